@@ -1,0 +1,5 @@
+package cn.jalvovia.beauty3.ui.activity;
+
+public class WithdrawCashViewModel {
+
+}

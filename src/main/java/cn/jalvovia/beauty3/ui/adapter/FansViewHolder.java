@@ -1,0 +1,33 @@
+package cn.jalvovia.beauty3.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jalvovia.beauty3.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * 粉丝列表ViewHolder
+ */
+
+public class FansViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Casting here requires iv_fans_icon to be a CircleImageView in the row layout.
+     */
+    public CircleImageView ivFansIcon;
+    public TextView tvFansName;
+    public TextView tvFansType;
+
+    public FansViewHolder(@NonNull View itemView) {
+        super(itemView);
+
+        ivFansIcon = (CircleImageView) itemView.findViewById(R.id.iv_fans_icon);
+        tvFansName = (TextView) itemView.findViewById(R.id.tv_fans_name);
+        tvFansType = (TextView) itemView.findViewById(R.id.tv_fans_type);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.jalvovia.beauty3.utils;
+
+public class SaveBitmapUtils {
+
+}
