@@ -59,10 +59,11 @@ public class App extends BaseApp {
     }
 
     public boolean isLogined() {
-        return getUser() != null;
+        return getUser_2() != null;
     }
 
-    public User getUser() {
+    /** Not getUser(): ContextWrapper has a getUser() of its own that returns a UserHandle. */
+    public User getUser_2() {
         // While nothing is stored, each call reads SPUtils again.
         if (mUser == null) mUser = SPUtils.get("current_user", User.class);
         return mUser;

@@ -242,4 +242,8 @@ interface API {
     // 删除购物车
     @GET("api/cart-delete")
     Observable<BaseResponse<Boolean>> deleteCart(@QueryMap Map<String,Object> params);
+
+    // 用户-提现
+    @POST("api/withdrawal-cash")
+    Observable<BaseResponse<Boolean>> withdrawCash(@Body WithdrawCash withdrawCash);
 }

@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpServer {
 
+    // 服务器地址；系统属性beauty3.server可让运行连到另一台商城服务器（例如stubs/中的替身）
+    public static final String HOST = System.getProperty("beauty3.server", "https://shop.example");
+
     private static HttpServer sInstance;
 
     private API mAPI;
@@ -57,7 +61,7 @@ public class HttpServer {
                 .addInterceptor(InterceptorUtil.LogInterceptor())
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/")
+                .baseUrl(HOST + "/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
@@ -193,7 +197,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getUser(BaseObserver<User> baseObserver){
-        User user = App.sInstance.getUser();
+        User user = App.sInstance.getUser_2();
         if(user != null){
             mAPI.getUser(user.getUserId())
                     .subscribeOn(Schedulers.io())
@@ -220,7 +224,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getUserAddressList(Map<String, Object> param, BaseObserver<List<UserAddress>> baseObserver){
-        User user = App.sInstance.getUser();
+        User user = App.sInstance.getUser_2();
         if(user != null){
             param.put("userId", user.getUserId());
             mAPI.getUserAddressList(param)
@@ -300,7 +304,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getOrdersList(Map<String, Object> param, BaseObserver<List<Orders>> baseObserver){
-        User user = App.sInstance.getUser();
+        User user = App.sInstance.getUser_2();
         if(user != null){
             param.put("userId", user.getUserId());
             mAPI.getOrdersList(param)
@@ -330,7 +334,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getWithdrawCashList(Map<String, Object> param, BaseObserver<List<WithdrawCash>> baseObserver){
-        User user = App.sInstance.getUser();
+        User user = App.sInstance.getUser_2();
         if(user != null){
             param.put("userId", user.getUserId());
             mAPI.getWithdrawCashList(param)
@@ -776,6 +780,20 @@ public class HttpServer {
         Map<String, Object> param = new HashMap<>(1);
         param.put("type","secret");
         mAPI.getAboutOne(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    /**
+     * 提现
+     * @param amount 提现金额
+     * @param baseObserver 状态监听器
+     */
+    public void withdrawCash(String amount, BaseObserver<Boolean> baseObserver){
+        WithdrawCash withdrawCash = new WithdrawCash();
+        withdrawCash.setAmount(new BigDecimal(amount));
+        mAPI.withdrawCash(withdrawCash)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);

@@ -41,7 +41,7 @@ public class AddressEditViewModel extends AndroidViewModel {
      */
     public void submitUserAddress(final String productId, UserAddress userAddress) {
         // Without a logged-in user the address is sent without a user id.
-        User user = App.sInstance.getUser();
+        User user = App.sInstance.getUser_2();
         if (user != null) {
             userAddress.setUserId(user.getUserId());
         }

@@ -117,7 +117,7 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.btn_download:
-                final String fileUrl = "https://shop.example/app" + mVersion.getFileUrl();
+                final String fileUrl = HttpServer.HOST + "/app" + mVersion.getFileUrl();
                 //开启子线程进行文件下载
                 new Thread(new Runnable() {
                     @Override

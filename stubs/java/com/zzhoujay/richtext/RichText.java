@@ -1,0 +1,24 @@
+// Stand-in for RichText (com.zzhoujay.richtext.RichText), which no registry here serves:
+// fromHtml(html).into(textView) shows the HTML through android.text.Html.
+package com.zzhoujay.richtext;
+
+import android.os.Build;
+import android.text.Html;
+import android.widget.TextView;
+
+public class RichText {
+    private final String html;
+
+    private RichText(String html) {
+        this.html = html;
+    }
+
+    public static RichText fromHtml(String html) {
+        return new RichText(html);
+    }
+
+    public void into(TextView textView) {
+        textView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
+    }
+}
