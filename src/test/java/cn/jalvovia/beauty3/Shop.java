@@ -1,0 +1,118 @@
+package cn.jalvovia.beauty3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import cn.jalvovia.beauty3.entity.User;
+import cn.jalvovia.beauty3.http.HttpServer;
+import cn.jalvovia.beauty3.http.base.BaseObserver;
+import cn.jalvovia.common.utils.SPUtils;
+import shopserver.ShopServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the stand-in shop server of this JVM, with the app pointed at it (the system property
+ * beauty3.server, read once by HttpServer), and waits on the main looper for the server's answers.
+ */
+public final class Shop {
+
+    public static final String DEMO_PHONE = "13800000000";
+    public static final String DEMO_PASSWORD = "123456";
+    public static final ShopServer SERVER = ShopServer.start(0);
+
+    static {
+        System.setProperty("beauty3.server", "http://127.0.0.1:" + SERVER.port());
+    }
+
+    private Shop() {
+    }
+
+    /** Runs the main looper until done holds; fails after ten seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for a toast with this text. */
+    public static void awaitToast(String text) {
+        await(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Logs the demo account in through the app's own login call, as LoginViewModel does. */
+    public static User login() {
+        return login(DEMO_PHONE, DEMO_PASSWORD);
+    }
+
+    public static User login(String phone, String password) {
+        User[] user = new User[1];
+        HttpServer.getInstance().login(phone, password, new BaseObserver<User>() {
+            @Override
+            protected void onSuccess(User data) {
+                user[0] = data;
+            }
+
+            @Override
+            protected void onFailure(int code, String message) {
+                fail(message);
+            }
+        });
+        await(() -> user[0] != null);
+        App.sInstance.setUser(user[0]);
+        SPUtils.put("last_user", user[0]);
+        return user[0];
+    }
+
+    /** Builds and resumes the activity that the next started Intent names; fails if it names another. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + ", started " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a TextView under the activity's window shows exactly this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}
