@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shop server behind http/API.java (cn.jalvovia.beauty3.http). Not part of the app:
  * it lets the app's jobs run on this machine. It serves every endpoint of API.java under /api/ + its
- * path (plus POST api/withdrawal-cash) and the app's files under /app/, on com.sun.net.httpserver with
- * Gson. The store lives in memory as Gson JsonObjects, started from shopserver/seed.json.
+ * path and the app's files under /app/, on com.sun.net.httpserver with Gson. The store lives in
+ * memory as Gson JsonObjects, started from shopserver/seed.json.
  */
 package shopserver;
 
@@ -138,9 +138,7 @@ public class ShopServer {
                 return;
             }
             byte[] raw = readAll(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            boolean multipart = type != null && type.startsWith("multipart");
-            JsonObject b = raw.length > 0 && !multipart
+            JsonObject b = raw.length > 0 && !path.endsWith("/upload-image")
                     ? new JsonParser().parse(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
             JsonObject env = new JsonObject();
             total = null;
@@ -836,7 +834,7 @@ public class ShopServer {
         return sb.toString();
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
