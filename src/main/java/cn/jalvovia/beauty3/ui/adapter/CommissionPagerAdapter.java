@@ -1,37 +1,17 @@
 package cn.jalvovia.beauty3.ui.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 import cn.jalvovia.beauty3.entity.ViewPagerFragmentInfo;
 
 /**
- * Pages of the commission and orders screens; getPageTitle gives the tab texts.
+ * Pages of the commission and orders screens: the same fragment pages with tab titles as LoginPagerAdapter.
  */
-public class CommissionPagerAdapter extends FragmentPagerAdapter {
-
-    private List<ViewPagerFragmentInfo> pages;
+public class CommissionPagerAdapter extends LoginPagerAdapter {
 
     public CommissionPagerAdapter(FragmentManager fm, List<ViewPagerFragmentInfo> pages) {
-        super(fm);
-        this.pages = pages;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return pages.get(position).getFragment();
-    }
-
-    @Override
-    public int getCount() {
-        return pages.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return pages.get(position).getTitle();
+        super(fm, pages);
     }
 }

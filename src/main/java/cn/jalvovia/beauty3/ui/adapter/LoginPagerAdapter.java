@@ -9,7 +9,7 @@ import java.util.List;
 import cn.jalvovia.beauty3.entity.ViewPagerFragmentInfo;
 
 /**
- * Pages of the login screen (登录, 注册); getPageTitle gives the tab texts.
+ * Fragment pages with their tab titles (SmartTabLayout takes the texts from getPageTitle).
  */
 public class LoginPagerAdapter extends FragmentPagerAdapter {
 
