@@ -72,12 +72,12 @@ public class AccountJobsTest {
         launch(LoginActivity.class);
         Shop.login();
         launch(MainActivity.class);
-        assertEquals("2.0", Shop.text(newVersion("/files/beauty3_2.apk"), R.id.tv_new_version));
+        assertEquals("2.0", Shop.text(withVersion(true, "/files/beauty3_2.apk", VersionActivity.class), R.id.tv_new_version));
     }
 
     @Test
     public void j2UpdatesTheApp() throws Exception {
-        VersionActivity v = newVersion("/files/beauty3_2.apk");
+        VersionActivity v = withVersion(true, "/files/beauty3_2.apk", VersionActivity.class);
         assertEquals("修复问题", Shop.text(v, R.id.tv_new_version_desc));
         Shop.click(v, R.id.btn_jump);
         Shop.next(LoginActivity.class);
@@ -90,24 +90,15 @@ public class AccountJobsTest {
         assertEquals("cn.jalvovia.beauty3.fileprovider", install.getData().getAuthority());
         File saved = new File(SDPathUtils.getSDPath(v), install.getData().getLastPathSegment());
         assertEquals("stand-in package /files/beauty3_2.apk\n", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(saved.getName().startsWith("beauty3_2_"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void versionBranches() {
-        Shop.click(newVersion("/files/none.bin"), R.id.btn_download);
+    public void versionBranchesAndDownloadFailure() {
+        withVersion(false, "/files/beauty3_2.apk", LoginActivity.class);
+        Shop.click(withVersion(true, "/files/none.bin", VersionActivity.class), R.id.btn_download);
         Shop.awaitToast("文件下载失败");
-        JsonObject store = Shop.SERVER.store();
-        JsonObject old = store.getAsJsonObject("version");
-        JsonObject v = old.deepCopy();
-        v.addProperty("code", "2");
-        store.add("version", v);
-        try {
-            launch(LoginActivity.class);
-        } finally {
-            store.add("version", old);
-        }
     }
 
     @Test
@@ -310,19 +301,19 @@ public class AccountJobsTest {
         launch(LoginActivity.class);
     }
 
-    /** Starts the app from the splash with the server's version newer and marked new. */
-    private static VersionActivity newVersion(String fileUrl) {
+    /** Starts the app from the splash with a newer version on the server. */
+    private static <T extends Activity> T withVersion(boolean isNew, String fileUrl, Class<T> type) {
         JsonObject store = Shop.SERVER.store();
         JsonObject old = store.getAsJsonObject("version");
         JsonObject v = old.deepCopy();
         v.addProperty("code", "2");
         v.addProperty("version", "2.0");
         v.addProperty("remark", "修复问题");
-        v.addProperty("new", true);
+        v.addProperty("new", isNew);
         v.addProperty("fileUrl", fileUrl);
         store.add("version", v);
         try {
-            return launch(VersionActivity.class);
+            return launch(type);
         } finally {
             store.add("version", old);
         }
