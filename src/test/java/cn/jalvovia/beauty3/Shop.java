@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.jalvovia.beauty3.entity.User;
@@ -37,6 +40,20 @@ public final class Shop {
     }
 
     private Shop() {
+    }
+
+    /**
+     * Call before each test: ViewModelProviders keeps its factory, with the first test's Application, for
+     * the whole JVM, so view models of later tests would start their screens from a stale Application.
+     */
+    public static void fresh() {
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until done holds; fails after ten seconds. */
