@@ -203,7 +203,6 @@ public class CheckoutJobsTest {
                 .putStringArrayListExtra("cartIdList", new ArrayList<>())).setup().get();
         Shop.click(cart, R.id.btn_confirm_balance_accounts);
         assertTrue(ShadowToast.showedToast("请先选择地址"));
-        Shop.await(() -> true);
         assertNull(find("orders", "userId", uid));
 
         Robolectric.buildActivity(PayCodeActivity.class, new Intent().putExtra("ordersNumber", "20240108100000002")
