@@ -43,6 +43,7 @@ public class ShoppingJobsTest {
 
     /** Puts a new member with the demo password into the server's store and logs it in; returns its id. */
     static String freshUser() {
+        Shop.fresh();
         String uid = String.format("136%08d", System.nanoTime() % 100000000L);
         row("users", "id", uid, "userId", uid, "mobilePhone", uid, "userName", "顾客" + uid.substring(7),
                 "type", "member", "password", "e10adc3949ba59abbe56e057f20f883e");
