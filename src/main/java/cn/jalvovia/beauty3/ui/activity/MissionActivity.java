@@ -17,13 +17,14 @@ import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.RebateProperties;
 import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.entity.UserTemp;
+import cn.jalvovia.beauty3.ui.adapter.MissionUser2Adapter;
 import cn.jalvovia.beauty3.ui.adapter.MissionUserAdapter;
 
 import java.util.List;
 
 /**
  * Mission progress screen for "owner" and "operator" users. Panel 1 shows direct recruits with a
- * list, panel 2 shows a cumulative count, and the invite button opens ShareActivity.
+ * list, panel 2 shows a cumulative count with a list, and the invite button opens ShareActivity.
  */
 public class MissionActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView tvMissionDesc1, tvMissionDesc2, tvMissionPartnerCount1;
@@ -53,7 +54,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 
         rvMissionPartner1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         missionViewModel = ViewModelProviders.of(this).get(MissionViewModel.class);
-        // Starts the request chain: user, then rebate properties, then invite list 1 and the
+        // Starts the request chain: user, then rebate properties, then invite lists 1 and 2 and the
         // assessment count. Results arrive through the LiveData observed below.
         missionViewModel.getUser();
         missionViewModel.getUserList1().observe(this, new Observer<List<User>>() {
@@ -88,6 +89,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
         missionViewModel.getUserList2().observe(this, new Observer<List<UserTemp>>() {
             @Override
             public void onChanged(List<UserTemp> userTemp) {
+                rvMissionPartner2.setAdapter(new MissionUser2Adapter(getApplicationContext(), userTemp));
             }
         });
 

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * State for the mission screen. Loading is one chain: getUser, then loadRebateProperties (only for
- * owner or operator), then getInViteUserList1 and getAssessmentOne. Both of those send the user
- * stored by the first step.
+ * owner or operator), then getInViteUserList1, getInViteUserList2 and getAssessmentOne. List 1 and
+ * the assessment send the user stored by the first step.
  */
 public class MissionViewModel extends ViewModel {
     private MutableLiveData<List<User>> userList1;
@@ -121,6 +121,7 @@ public class MissionViewModel extends ViewModel {
                 // setValue must run on the main thread, so these callbacks are expected there.
                 rebateProperties.setValue(data);
                 getInViteUserList1();
+                getInViteUserList2();
                 getAssessmentOne();
             }
 

@@ -1,0 +1,226 @@
+package cn.jalvovia.beauty3;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
+
+import cn.jalvovia.beauty3.entity.Orders;
+import cn.jalvovia.beauty3.http.HttpServer;
+import cn.jalvovia.beauty3.http.base.BaseObserver;
+import cn.jalvovia.beauty3.ui.activity.DeliveryActivity;
+import cn.jalvovia.beauty3.ui.activity.MainActivity;
+import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
+import cn.jalvovia.beauty3.ui.activity.PayDialog;
+import cn.jalvovia.beauty3.ui.adapter.OrdersAdapter;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest {
+
+    @Before
+    public void logIn() {
+        Shop.login();
+    }
+
+    @Test
+    public void myOrdersListByStatusWithCancelConfirmDeleteCopyAndPay() {
+        String a = ownOrder("unpaid"), b = ownOrder("delivered");
+        MainActivity main = myTab();
+        OrdersActivity orders = open(main, R.id.rl_my_orders_status_unpaid, OrdersActivity.class);
+        View unpaid = page(orders, 1);
+        RecyclerView rv = unpaid.findViewById(R.id.rv_orders);
+        Shop.await(() -> find(rv, a) != null);
+        assertEquals(Math.min(10, count("unpaid")), rv.getAdapter().getItemCount());
+        find(rv, a).itemView.findViewById(R.id.tv_orders_copy).performClick();
+        assertEquals(a, RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(ShadowToast.showedToast("订单编号已复制"));
+        find(rv, a).itemView.findViewById(R.id.tv_orders_pay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        find(rv, a).itemView.findViewById(R.id.tv_orders_cancel).performClick();
+        Shop.await(() -> find(rv, a) == null);
+        assertEquals("cancel", order(a).get("status").getAsString());
+        assertTrue(ShadowToast.showedToast("成功"));
+
+        RecyclerView delivered = page(orders, 3).findViewById(R.id.rv_orders);
+        Shop.await(() -> find(delivered, b) != null);
+        find(delivered, b).itemView.findViewById(R.id.tv_orders_completed).performClick();
+        Shop.await(() -> find(delivered, b) == null);
+        assertEquals("completed", order(b).get("status").getAsString());
+
+        RecyclerView completed = page(open(main, R.id.rl_my_orders_status_completed, OrdersActivity.class), 4)
+                .findViewById(R.id.rv_orders);
+        Shop.await(() -> find(completed, b) != null);
+        find(completed, b).itemView.findViewById(R.id.tv_orders_delete).performClick();
+        Shop.await(() -> find(completed, b) == null);
+        assertTrue(order(b).get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void deliveredOrdersTrackingShowsCarrierNumberStateAndTracesNewestFirst() {
+        String b = ownOrder("delivered");
+        OrdersActivity orders = open(myTab(), R.id.rl_my_orders_status_delivered, OrdersActivity.class);
+        RecyclerView rv = page(orders, 3).findViewById(R.id.rv_orders);
+        Shop.await(() -> find(rv, b) != null);
+        find(rv, b).itemView.findViewById(R.id.tv_orders_delivery).performClick();
+        DeliveryActivity delivery = Shop.next(DeliveryActivity.class);
+        RecyclerView traces = delivery.findViewById(R.id.rv_delivery_list);
+        Shop.await(() -> traces.getAdapter() != null);
+        assertEquals("顺丰快递", Shop.text(delivery, R.id.tv_delivery_name));
+        assertEquals("SF1234567890", Shop.text(delivery, R.id.tv_delivery_num));
+        assertEquals("在途中", Shop.text(delivery, R.id.tv_delivery_status));
+        assertEquals("快件已发往【北京朝阳营业部】", text(row(traces, 0), R.id.tv_info));
+        assertEquals("【上海】顺丰速运已收取快件", text(row(traces, 2), R.id.tv_info));
+        assertEquals("2024-01-05 18:20:00", text(row(traces, 2), R.id.tv_date));
+    }
+
+    @Test
+    public void eachStatusShowsItsOwnRowButtons() {
+        String[] statuses = {"unpaid", "paid", "delivered", "completed", "cancel"};
+        String[] labels = {"待付款", "待发货", "待收货", "已完成", "已取消"};
+        // visible buttons per status: cancel, pay, delivery, completed, delete
+        String[] shown = {"11000", "00000", "00110", "00001", "00000"};
+        int[] buttons = {R.id.tv_orders_cancel, R.id.tv_orders_pay, R.id.tv_orders_delivery,
+                R.id.tv_orders_completed, R.id.tv_orders_delete};
+        String[] numbers = new String[5];
+        for (int i = 0; i < 5; i++) numbers[i] = ownOrder(statuses[i]);
+        RecyclerView rv = page(open(myTab(), R.id.tv_all_orders, OrdersActivity.class), 0).findViewById(R.id.rv_orders);
+        Shop.await(() -> find(rv, numbers[4]) != null);
+        for (int i = 0; i < 5; i++) {
+            View row = find(rv, numbers[i]).itemView;
+            assertEquals(labels[i], text(row, R.id.tv_orders_status));
+            for (int j = 0; j < 5; j++) {
+                assertEquals(statuses[i] + j, shown[i].charAt(j) == '1', row.findViewById(buttons[j]).getVisibility() == View.VISIBLE);
+            }
+        }
+    }
+
+    // ---- helpers shared with MyTabJobsTest
+
+    /** MainActivity with its bottom navigation on the My tab. */
+    static MainActivity myTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_my);
+        Shop.await(() -> main.findViewById(R.id.tv_all_orders) != null);
+        return main;
+    }
+
+    /** Clicks the view and builds the activity it starts. */
+    static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        Shop.click(from, id);
+        return Shop.next(type);
+    }
+
+    /** Selects page i of the screen's ViewPager and returns that page's view. */
+    static View page(Activity activity, int i) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(i);
+        Shop.await(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView() != null);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** Lays the list out tall enough for every row and returns row i's view. */
+    static View row(RecyclerView rv, int i) {
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(40000, EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the server through HttpServer and returns its data. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(Consumer<BaseObserver<T>> request) {
+        Object[] out = {null};
+        request.accept(new BaseObserver<T>() {
+            @Override
+            protected void onSuccess(T data) {
+                out[0] = data;
+            }
+
+            @Override
+            protected void onFailure(int code, String msg) {
+                out[0] = new AssertionError(msg);
+            }
+        });
+        Shop.await(() -> out[0] != null);
+        if (out[0] instanceof AssertionError) throw (AssertionError) out[0];
+        return (T) out[0];
+    }
+
+    /** The stored object of this name whose key has this value. */
+    static JsonObject stored(String name, String key, String value) {
+        for (JsonElement e : Shop.SERVER.store().getAsJsonArray(name)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    // ---- helpers
+
+    /** The demo's new order of one face mask, moved to this status as the shop would (shipped by SF). */
+    private static String ownOrder(String status) {
+        Orders o = new Orders();
+        o.setProductId("p3");
+        o.setQuantity(1);
+        o.setAddressId(stored("addresses", "userId", "u1").get("id").getAsString());
+        String number = call(obs -> HttpServer.getInstance().submitOrdersNow(o, obs));
+        JsonObject stored = order(number);
+        stored.addProperty("status", status);
+        stored.addProperty("deliveryExpress", "SF");
+        stored.addProperty("deliveryExpressNumber", "SF1234567890");
+        return number;
+    }
+
+    private static JsonObject order(String number) {
+        return stored("orders", "number", number);
+    }
+
+    private static int count(String status) {
+        int n = 0;
+        for (JsonElement e : Shop.SERVER.store().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals("u1") && o.get("status").getAsString().equals(status)
+                    && !(o.has("deleted") && o.get("deleted").getAsBoolean())) n++;
+        }
+        return n;
+    }
+
+    /** The row of the order with this number, or null once the list no longer holds it. */
+    private static RecyclerView.ViewHolder find(RecyclerView rv, String number) {
+        OrdersAdapter adapter = (OrdersAdapter) rv.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (number.equals(adapter.getItem(i).getNumber())) {
+                row(rv, i);
+                return rv.findViewHolderForAdapterPosition(i);
+            }
+        }
+        return null;
+    }
+}
