@@ -2,7 +2,6 @@ package cn.jalvovia.beauty3;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,9 +26,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
 
 import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
@@ -48,6 +43,10 @@ import cn.jalvovia.beauty3.ui.adapter.MissionUser2Adapter;
 import cn.jalvovia.beauty3.ui.adapter.UserAddressAdapter;
 
 import static cn.jalvovia.beauty3.OrdersJobsTest.call;
+import static cn.jalvovia.beauty3.OrdersJobsTest.clip;
+import static cn.jalvovia.beauty3.OrdersJobsTest.count;
+import static cn.jalvovia.beauty3.OrdersJobsTest.is;
+import static cn.jalvovia.beauty3.OrdersJobsTest.orders;
 import static cn.jalvovia.beauty3.OrdersJobsTest.myTab;
 import static cn.jalvovia.beauty3.OrdersJobsTest.open;
 import static cn.jalvovia.beauty3.OrdersJobsTest.page;
@@ -83,8 +82,7 @@ public class MyTabJobsTest {
         Shop.await(() -> !Shop.text(main, R.id.tv_balance_settle_accounts).equals("0.00"));
         assertEquals(String.valueOf(demo.get("balance").getAsDouble()), Shop.text(main, R.id.tv_balance_settle_accounts));
         Shop.await(() -> main.findViewById(R.id.tv_my_orders_unpaid_count).getVisibility() == View.VISIBLE);
-        assertEquals(String.valueOf(count("orders", o -> is(o, "userId", "u1") && is(o, "status", "unpaid")
-                && !(o.has("deleted") && o.get("deleted").getAsBoolean()))), Shop.text(main, R.id.tv_my_orders_unpaid_count));
+        assertEquals(String.valueOf(orders("unpaid")), Shop.text(main, R.id.tv_my_orders_unpaid_count));
         Shop.click(main, R.id.tv_user_invite_code);
         assertEquals("A1B2C3", clip());
         assertTrue(ShadowToast.showedToast("邀请码已复制"));
@@ -186,7 +184,8 @@ public class MyTabJobsTest {
     public void missionShowsTargetsRecruitsBothListsAndInvitesWithTheCode() {
         MissionActivity mission = open(myTab(), R.id.ll_my_mission_up, MissionActivity.class);
         RecyclerView list2 = mission.findViewById(R.id.rv_mission_partner_2);
-        Shop.await(() -> list2.getAdapter() != null && mission.findViewById(R.id.ll_mission_2).getVisibility() == View.VISIBLE);
+        Shop.await(() -> list2.getAdapter() != null && !Shop.text(mission, R.id.tv_mission_desc_1).isEmpty()
+                && mission.findViewById(R.id.ll_mission_2).getVisibility() == View.VISIBLE);
         int recruits = count("users", o -> is(o, "parentId", "u1"));
         assertEquals("直接招募5个店长", Shop.text(mission, R.id.tv_mission_desc_1));
         assertEquals(recruits + "/5", Shop.text(mission, R.id.tv_mission_partner_count_1));
@@ -195,14 +194,9 @@ public class MyTabJobsTest {
         assertEquals(count("users", o -> is(o, "parentId", "u1") && is(o, "type", "operator")) + "/10",
                 Shop.text(mission, R.id.tv_mission_partner_count_2));
         assertTrue(list2.getAdapter() instanceof MissionUser2Adapter);
-        List<String> members = new ArrayList<>();
-        for (JsonElement e : Shop.SERVER.store().getAsJsonArray("users")) {
-            if (is(e.getAsJsonObject(), "parentId", "u1") && is(e.getAsJsonObject(), "type", "member")) {
-                members.add(e.getAsJsonObject().get("userName").getAsString());
-            }
-        }
-        assertEquals(members.size(), list2.getAdapter().getItemCount());
-        assertTrue(members.contains(text(row(list2, 0), R.id.tv_mission_user_name)));
+        assertEquals(count("users", o -> is(o, "parentId", "u1") && is(o, "type", "member")), list2.getAdapter().getItemCount());
+        JsonObject shown = stored("users", "userName", text(row(list2, 0), R.id.tv_mission_user_name));
+        assertTrue(is(shown, "parentId", "u1") && is(shown, "type", "member"));
 
         ShareActivity share = open(mission, R.id.btn_mission_invite, ShareActivity.class);
         Shop.await(() -> Shop.text(share, R.id.tv_share_user_invite_code).equals("A1B2C3")
@@ -227,11 +221,7 @@ public class MyTabJobsTest {
 
         RecyclerView orders = page(commission, 0).findViewById(R.id.rv_return_orders);
         Shop.await(() -> orders.getAdapter() != null);
-        List<String> fans = new ArrayList<>();
-        for (JsonElement e : Shop.SERVER.store().getAsJsonArray("users")) {
-            if (is(e.getAsJsonObject(), "parentId", "u1")) fans.add(e.getAsJsonObject().get("id").getAsString());
-        }
-        assertEquals(Math.min(10, count("orders", o -> fans.contains(o.get("userId").getAsString())
+        assertEquals(Math.min(10, count("orders", o -> is(stored("users", "id", o.get("userId").getAsString()), "parentId", "u1")
                 && !is(o, "status", "unpaid") && !is(o, "status", "cancel"))), orders.getAdapter().getItemCount());
         row(orders, 0).findViewById(R.id.tv_return_orders_copy).performClick();
         assertEquals(text(row(orders, 0), R.id.tv_return_orders_num), "订单号 " + clip());
@@ -250,7 +240,7 @@ public class MyTabJobsTest {
         assertEquals("提现", text(row(records, 0), R.id.tv_withdraw_cash_type));
         RecyclerView fansList = page(commission, 1).findViewById(R.id.rv_fans);
         Shop.await(() -> fansList.getAdapter() != null);
-        assertEquals(Math.min(10, fans.size()), fansList.getAdapter().getItemCount());
+        assertEquals(Math.min(10, count("users", o -> is(o, "parentId", "u1"))), fansList.getAdapter().getItemCount());
         CommissionActivity reopened = open(main, R.id.ll_my_commission, CommissionActivity.class);
         Shop.await(() -> Shop.text(reopened, R.id.tv_user_commission).equals("￥" + balance()));
     }
@@ -290,23 +280,8 @@ public class MyTabJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static String clip() {
-        return RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
-                .getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     private static BigDecimal balance() {
         return stored("users", "id", "u1").get("balance").getAsBigDecimal();
-    }
-
-    private static boolean is(JsonObject o, String key, String value) {
-        return o.has(key) && value.equals(o.get(key).getAsString());
-    }
-
-    private static int count(String name, Predicate<JsonObject> p) {
-        int n = 0;
-        for (JsonElement e : Shop.SERVER.store().getAsJsonArray(name)) if (p.test(e.getAsJsonObject())) n++;
-        return n;
     }
 
     private static void fill(AddressEditActivity form, String name, String phone, String detail) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import cn.jalvovia.beauty3.entity.Orders;
 import cn.jalvovia.beauty3.http.HttpServer;
@@ -51,31 +52,30 @@ public class OrdersJobsTest {
         String a = ownOrder("unpaid"), b = ownOrder("delivered");
         MainActivity main = myTab();
         OrdersActivity orders = open(main, R.id.rl_my_orders_status_unpaid, OrdersActivity.class);
-        View unpaid = page(orders, 1);
-        RecyclerView rv = unpaid.findViewById(R.id.rv_orders);
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());
+        RecyclerView rv = page(orders, 1).findViewById(R.id.rv_orders);
         Shop.await(() -> find(rv, a) != null);
-        assertEquals(Math.min(10, count("unpaid")), rv.getAdapter().getItemCount());
-        find(rv, a).itemView.findViewById(R.id.tv_orders_copy).performClick();
-        assertEquals(a, RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
-                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(Math.min(10, orders("unpaid")), rv.getAdapter().getItemCount());
+        find(rv, a).findViewById(R.id.tv_orders_copy).performClick();
+        assertEquals(a, clip());
         assertTrue(ShadowToast.showedToast("订单编号已复制"));
-        find(rv, a).itemView.findViewById(R.id.tv_orders_pay).performClick();
+        find(rv, a).findViewById(R.id.tv_orders_pay).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
-        find(rv, a).itemView.findViewById(R.id.tv_orders_cancel).performClick();
+        find(rv, a).findViewById(R.id.tv_orders_cancel).performClick();
         Shop.await(() -> find(rv, a) == null);
         assertEquals("cancel", order(a).get("status").getAsString());
         assertTrue(ShadowToast.showedToast("成功"));
 
         RecyclerView delivered = page(orders, 3).findViewById(R.id.rv_orders);
         Shop.await(() -> find(delivered, b) != null);
-        find(delivered, b).itemView.findViewById(R.id.tv_orders_completed).performClick();
+        find(delivered, b).findViewById(R.id.tv_orders_completed).performClick();
         Shop.await(() -> find(delivered, b) == null);
         assertEquals("completed", order(b).get("status").getAsString());
 
         RecyclerView completed = page(open(main, R.id.rl_my_orders_status_completed, OrdersActivity.class), 4)
                 .findViewById(R.id.rv_orders);
         Shop.await(() -> find(completed, b) != null);
-        find(completed, b).itemView.findViewById(R.id.tv_orders_delete).performClick();
+        find(completed, b).findViewById(R.id.tv_orders_delete).performClick();
         Shop.await(() -> find(completed, b) == null);
         assertTrue(order(b).get("deleted").getAsBoolean());
     }
@@ -86,7 +86,7 @@ public class OrdersJobsTest {
         OrdersActivity orders = open(myTab(), R.id.rl_my_orders_status_delivered, OrdersActivity.class);
         RecyclerView rv = page(orders, 3).findViewById(R.id.rv_orders);
         Shop.await(() -> find(rv, b) != null);
-        find(rv, b).itemView.findViewById(R.id.tv_orders_delivery).performClick();
+        find(rv, b).findViewById(R.id.tv_orders_delivery).performClick();
         DeliveryActivity delivery = Shop.next(DeliveryActivity.class);
         RecyclerView traces = delivery.findViewById(R.id.rv_delivery_list);
         Shop.await(() -> traces.getAdapter() != null);
@@ -111,7 +111,7 @@ public class OrdersJobsTest {
         RecyclerView rv = page(open(myTab(), R.id.tv_all_orders, OrdersActivity.class), 0).findViewById(R.id.rv_orders);
         Shop.await(() -> find(rv, numbers[4]) != null);
         for (int i = 0; i < 5; i++) {
-            View row = find(rv, numbers[i]).itemView;
+            View row = find(rv, numbers[i]);
             assertEquals(labels[i], text(row, R.id.tv_orders_status));
             for (int j = 0; j < 5; j++) {
                 assertEquals(statuses[i] + j, shown[i].charAt(j) == '1', row.findViewById(buttons[j]).getVisibility() == View.VISIBLE);
@@ -150,6 +150,11 @@ public class OrdersJobsTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    static String clip() {
+        return RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                .getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -176,13 +181,24 @@ public class OrdersJobsTest {
 
     /** The stored object of this name whose key has this value. */
     static JsonObject stored(String name, String key, String value) {
-        for (JsonElement e : Shop.SERVER.store().getAsJsonArray(name)) {
-            if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
-        }
+        for (JsonElement e : Shop.SERVER.store().getAsJsonArray(name)) if (is(e.getAsJsonObject(), key, value)) return e.getAsJsonObject();
         return null;
     }
 
-    // ---- helpers
+    static boolean is(JsonObject o, String key, String value) {
+        return o != null && o.has(key) && value.equals(o.get(key).getAsString());
+    }
+
+    static int count(String name, Predicate<JsonObject> p) {
+        int n = 0;
+        for (JsonElement e : Shop.SERVER.store().getAsJsonArray(name)) if (p.test(e.getAsJsonObject())) n++;
+        return n;
+    }
+
+    /** The demo's orders of this status that the lists show. */
+    static int orders(String status) {
+        return count("orders", o -> is(o, "userId", "u1") && is(o, "status", status) && !is(o, "deleted", "true"));
+    }
 
     /** The demo's new order of one face mask, moved to this status as the shop would (shipped by SF). */
     private static String ownOrder(String status) {
@@ -202,24 +218,11 @@ public class OrdersJobsTest {
         return stored("orders", "number", number);
     }
 
-    private static int count(String status) {
-        int n = 0;
-        for (JsonElement e : Shop.SERVER.store().getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals("u1") && o.get("status").getAsString().equals(status)
-                    && !(o.has("deleted") && o.get("deleted").getAsBoolean())) n++;
-        }
-        return n;
-    }
-
     /** The row of the order with this number, or null once the list no longer holds it. */
-    private static RecyclerView.ViewHolder find(RecyclerView rv, String number) {
+    private static View find(RecyclerView rv, String number) {
         OrdersAdapter adapter = (OrdersAdapter) rv.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            if (number.equals(adapter.getItem(i).getNumber())) {
-                row(rv, i);
-                return rv.findViewHolderForAdapterPosition(i);
-            }
+            if (number.equals(adapter.getItem(i).getNumber())) return row(rv, i);
         }
         return null;
     }
