@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 
@@ -64,11 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTabJobsTest {
 
     @Before
-    public void logIn() throws Exception {
-        // ViewModelProviders' factory keeps the first test's Application, whose starts this test never sees
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void logIn() {
+        Shop.fresh();
         Shop.login();
     }
 

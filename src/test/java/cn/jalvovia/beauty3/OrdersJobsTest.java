@@ -44,6 +44,7 @@ public class OrdersJobsTest {
 
     @Before
     public void logIn() {
+        Shop.fresh();
         Shop.login();
     }
 
