@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
@@ -153,10 +154,8 @@ public class AccountJobsTest {
         assertEquals(phone, App.sInstance.getUser_2().getMobilePhone());
         Shop.login(phone, "abc123");
         Shop.login();
-        List<User>[] fans = new List[1];
-        HttpServer.getInstance().getFansList(new HashMap<>(), observer(l -> fans[0] = l));
-        Shop.await(() -> fans[0] != null);
-        assertTrue(fans[0].stream().anyMatch(u -> phone.equals(u.getMobilePhone())));
+        List<User> fans = Shop.call(observer -> HttpServer.getInstance().getFansList(new HashMap<>(), observer));
+        assertTrue(fans.stream().anyMatch(u -> phone.equals(u.getMobilePhone())));
     }
 
     @Test
@@ -182,8 +181,7 @@ public class AccountJobsTest {
         type(f, R.id.et_verify_code, "123");
         regist.performClick();
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-        HttpServer.getInstance().userVerifyCode(phone, observer(m -> { }));
-        Shop.await(() -> Shop.SERVER.lastCode(phone) != null);
+        Shop.<Map>call(observer -> HttpServer.getInstance().userVerifyCode(phone, observer));
         String right = Shop.SERVER.lastCode(phone);
         type(f, R.id.et_verify_code, right.equals("0000") ? "0001" : "0000");
         regist.performClick();
@@ -358,30 +356,13 @@ public class AccountJobsTest {
     /** Registers a fresh phone under the demo account through the app's calls; returns the phone. */
     private static String register(String password) {
         String phone = freshPhone();
-        HttpServer.getInstance().userVerifyCode(phone, observer(m -> { }));
-        Shop.await(() -> Shop.SERVER.lastCode(phone) != null);
+        Shop.<Map>call(observer -> HttpServer.getInstance().userVerifyCode(phone, observer));
         User u = new User();
         u.setMobilePhone(phone);
         u.setVerifyCode(Shop.SERVER.lastCode(phone));
         u.setInviteCode("A1B2C3");
         u.setPassword(password);
-        User[] done = new User[1];
-        HttpServer.getInstance().regist(u, observer(x -> done[0] = x));
-        Shop.await(() -> done[0] != null);
+        Shop.<User>call(observer -> HttpServer.getInstance().regist(u, observer));
         return phone;
-    }
-
-    private static <T> BaseObserver<T> observer(java.util.function.Consumer<T> done) {
-        return new BaseObserver<T>() {
-            @Override
-            protected void onSuccess(T t) {
-                done.accept(t);
-            }
-
-            @Override
-            protected void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        };
     }
 }

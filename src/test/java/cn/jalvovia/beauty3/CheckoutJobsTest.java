@@ -64,7 +64,7 @@ public class CheckoutJobsTest {
     private static <T extends android.app.Activity> T shown(T confirm, String address) {
         RecyclerView rv = confirm.findViewById(R.id.rv_confirm_product);
         Shop.await(() -> rv.getAdapter() != null && Shop.text(confirm, R.id.tv_confirm_address_detail).equals(address));
-        ShoppingJobsTest.row(rv, 0);
+        Shop.row(rv, 0);
         return confirm;
     }
 
@@ -138,7 +138,7 @@ public class CheckoutJobsTest {
         Shop.await(() -> rv.getAdapter().getItemCount() == 2);
         String added = find("addresses", "addressDetail", "南京市鼓楼区中山路2号").get("id").getAsString();
 
-        ShoppingJobsTest.row(rv, 1).performClick();
+        Shop.row(rv, 1).performClick();
         ConfirmActivity back = shown(Shop.next(ConfirmActivity.class), "南京市鼓楼区中山路2号");
         assertEquals("王朋友", Shop.text(back, R.id.tv_confirm_address_user_name));
         Shop.click(back, R.id.btn_confirm_balance_accounts);
@@ -177,7 +177,7 @@ public class CheckoutJobsTest {
         assertEquals("顾客" + uid.substring(7), Shop.text(code, R.id.tv_pay_code_user_name));
         assertEquals("请用支付宝扫码，帮我付款", Shop.text(code, R.id.tv_pay_code_desc));
         assertEquals("￥199.00", Shop.text(code, R.id.tv_pay_code_total_price));
-        ShoppingJobsTest.row(rv, 0);
+        Shop.row(rv, 0);
         assertTrue(Shop.shows(code, "烟酰胺精华液") && Shop.shows(code, "￥199.00"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

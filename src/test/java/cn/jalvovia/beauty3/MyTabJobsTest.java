@@ -40,7 +40,7 @@ import cn.jalvovia.beauty3.ui.activity.WithdrawCashActivity;
 import cn.jalvovia.beauty3.ui.adapter.MissionUser2Adapter;
 import cn.jalvovia.beauty3.ui.adapter.UserAddressAdapter;
 
-import static cn.jalvovia.beauty3.OrdersJobsTest.call;
+import static cn.jalvovia.beauty3.Shop.call;
 import static cn.jalvovia.beauty3.OrdersJobsTest.clip;
 import static cn.jalvovia.beauty3.OrdersJobsTest.count;
 import static cn.jalvovia.beauty3.OrdersJobsTest.is;
@@ -48,7 +48,7 @@ import static cn.jalvovia.beauty3.OrdersJobsTest.orders;
 import static cn.jalvovia.beauty3.OrdersJobsTest.myTab;
 import static cn.jalvovia.beauty3.OrdersJobsTest.open;
 import static cn.jalvovia.beauty3.OrdersJobsTest.page;
-import static cn.jalvovia.beauty3.OrdersJobsTest.row;
+import static cn.jalvovia.beauty3.Shop.row;
 import static cn.jalvovia.beauty3.OrdersJobsTest.stored;
 import static cn.jalvovia.beauty3.OrdersJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -261,13 +261,13 @@ public class MyTabJobsTest {
     /** A new member registered under the operator's invite code, logged in. */
     private static User freshUser() {
         String phone = "137" + (10000000 + (System.nanoTime() / 1000) % 90000000);
-        OrdersJobsTest.<java.util.Map>call(obs -> HttpServer.getInstance().userVerifyCode(phone, obs));
+        Shop.<java.util.Map>call(obs -> HttpServer.getInstance().userVerifyCode(phone, obs));
         User u = new User();
         u.setMobilePhone(phone);
         u.setPassword("123456");
         u.setVerifyCode(Shop.SERVER.lastCode(phone));
         u.setInviteCode("Z9Y8X7");
-        OrdersJobsTest.<User>call(obs -> HttpServer.getInstance().regist(u, obs));
+        Shop.<User>call(obs -> HttpServer.getInstance().regist(u, obs));
         return Shop.login(phone, "123456");
     }
 

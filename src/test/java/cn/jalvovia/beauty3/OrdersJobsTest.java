@@ -34,8 +34,8 @@ import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
 import cn.jalvovia.beauty3.ui.activity.PayDialog;
 import cn.jalvovia.beauty3.ui.adapter.OrdersAdapter;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static cn.jalvovia.beauty3.Shop.call;
+import static cn.jalvovia.beauty3.Shop.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -145,12 +145,6 @@ public class OrdersJobsTest {
     }
 
     /** Lays the list out tall enough for every row and returns row i's view. */
-    static View row(RecyclerView rv, int i) {
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(40000, EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     static String clip() {
         return RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
                 .getPrimaryClip().getItemAt(0).getText().toString();
@@ -158,26 +152,6 @@ public class OrdersJobsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Calls the server through HttpServer and returns its data. */
-    @SuppressWarnings("unchecked")
-    static <T> T call(Consumer<BaseObserver<T>> request) {
-        Object[] out = {null};
-        request.accept(new BaseObserver<T>() {
-            @Override
-            protected void onSuccess(T data) {
-                out[0] = data;
-            }
-
-            @Override
-            protected void onFailure(int code, String msg) {
-                out[0] = new AssertionError(msg);
-            }
-        });
-        Shop.await(() -> out[0] != null);
-        if (out[0] instanceof AssertionError) throw (AssertionError) out[0];
-        return (T) out[0];
     }
 
     /** The stored object of this name whose key has this value. */

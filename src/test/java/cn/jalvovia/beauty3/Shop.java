@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
@@ -82,26 +84,43 @@ public final class Shop {
     }
 
     public static User login(String phone, String password) {
-        User[] user = new User[1];
-        HttpServer.getInstance().login(phone, password, new BaseObserver<User>() {
-            @Override
-            protected void onSuccess(User data) {
-                user[0] = data;
-            }
-
-            @Override
-            protected void onFailure(int code, String message) {
-                fail(message);
-            }
-        });
-        await(() -> user[0] != null);
-        App.sInstance.setUser(user[0]);
-        SPUtils.put("last_user", user[0]);
-        return user[0];
+        User user = call(observer -> HttpServer.getInstance().login(phone, password, observer));
+        App.sInstance.setUser(user);
+        SPUtils.put("last_user", user);
+        return user;
     }
 
-    /** Builds and resumes the activity that the next started Intent names; fails if it names another. */
+    /** Calls the server through HttpServer and returns its data; fails with the server's message. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<BaseObserver<T>> request) {
+        Object[] out = {null};
+        request.accept(new BaseObserver<T>() {
+            @Override
+            protected void onSuccess(T data) {
+                out[0] = data;
+            }
+
+            @Override
+            protected void onFailure(int code, String msg) {
+                out[0] = new AssertionError(msg);
+            }
+        });
+        await(() -> out[0] != null);
+        if (out[0] instanceof AssertionError) throw (AssertionError) out[0];
+        return (T) out[0];
+    }
+
+    /** The row view at this position, after a layout pass that creates the rows. */
+    public static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the next started Intent, then builds and resumes its activity; fails if it names another. */
     public static <T extends Activity> T next(Class<T> type) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + ", started " + intent);

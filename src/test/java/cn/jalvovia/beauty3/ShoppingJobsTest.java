@@ -72,13 +72,6 @@ public class ShoppingJobsTest {
         return null;
     }
 
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -102,7 +95,7 @@ public class ShoppingJobsTest {
         Shop.click(main, R.id.rl_home_product);
         assertEquals("p4", Shop.next(ProductDetailActivity.class).getIntent().getStringExtra("productId"));
         ViewPager2 pager = banner.getViewPager2();
-        row((RecyclerView) pager.getChildAt(0), pager.getCurrentItem()).performClick();
+        Shop.row((RecyclerView) pager.getChildAt(0), pager.getCurrentItem()).performClick();
         assertEquals("p4", Shop.next(ProductDetailActivity.class).getIntent().getStringExtra("productId"));
     }
 
@@ -130,7 +123,7 @@ public class ShoppingJobsTest {
         RecyclerView items = packages.findViewById(R.id.rv_product_detail_pro_1);
         Shop.await(() -> items.getAdapter() != null);
         assertEquals(3, items.getAdapter().getItemCount());
-        row(items, 0).performClick();
+        Shop.row(items, 0).performClick();
         assertEquals("p1", Shop.next(PackagesProductDetailActivity.class).getIntent().getStringExtra("productId"));
     }
 
@@ -159,19 +152,19 @@ public class ShoppingJobsTest {
         Shop.click(main, R.id.btn_balance_accounts);
         assertTrue(ShadowToast.showedToast("请选择商品"));
 
-        row(rv, 0).findViewById(R.id.ck_cart_choose_one).performClick();
+        Shop.row(rv, 0).findViewById(R.id.ck_cart_choose_one).performClick();
         assertEquals("￥198.00", Shop.text(main, R.id.tv_cart_total_price));
         Shop.click(main, R.id.ck_all);
         assertEquals("￥267.00", Shop.text(main, R.id.tv_cart_total_price));
-        row(rv, 1).findViewById(R.id.iv_cart_product_add).performClick();
+        Shop.row(rv, 1).findViewById(R.id.iv_cart_product_add).performClick();
         assertEquals("￥336.00", Shop.text(main, R.id.tv_cart_total_price));
         Shop.await(() -> find("carts", "id", older).get("quantity").getAsInt() == 2);
-        row(rv, 1).findViewById(R.id.iv_cart_product_sub).performClick();
+        Shop.row(rv, 1).findViewById(R.id.iv_cart_product_sub).performClick();
         Shop.await(() -> find("carts", "id", older).get("quantity").getAsInt() == 1);
-        row(rv, 1).findViewById(R.id.iv_cart_product_sub).performClick();
+        Shop.row(rv, 1).findViewById(R.id.iv_cart_product_sub).performClick();
         assertTrue(ShadowToast.showedToast("不能在减少了"));
 
-        row(rv, 0).findViewById(R.id.iv_cart_delete).performClick();
+        Shop.row(rv, 0).findViewById(R.id.iv_cart_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要删除吗?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -179,7 +172,7 @@ public class ShoppingJobsTest {
         assertNull(find("carts", "id", newer));
         Shop.await(() -> rv.getAdapter().getItemCount() == 1);
 
-        row(rv, 0).findViewById(R.id.ck_cart_choose_one).performClick();
+        Shop.row(rv, 0).findViewById(R.id.ck_cart_choose_one).performClick();
         Shop.click(main, R.id.btn_balance_accounts);
         // the cart clears its id list after starting; a device has parcelled the Intent by then
         Shop.next(CartConfirmActivity.class);
