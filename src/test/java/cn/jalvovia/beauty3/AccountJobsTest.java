@@ -34,7 +34,6 @@ import java.util.Map;
 
 import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
-import cn.jalvovia.beauty3.http.base.BaseObserver;
 import cn.jalvovia.beauty3.ui.activity.LoginActivity;
 import cn.jalvovia.beauty3.ui.activity.MainActivity;
 import cn.jalvovia.beauty3.ui.activity.MobileConfirmActivity;

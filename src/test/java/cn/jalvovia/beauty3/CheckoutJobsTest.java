@@ -38,7 +38,6 @@ import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
 import cn.jalvovia.beauty3.ui.activity.PayCodeActivity;
 import cn.jalvovia.beauty3.ui.activity.ProductDetailActivity;
 
-import static cn.jalvovia.beauty3.ShoppingJobsTest.find;
 import static cn.jalvovia.beauty3.ShoppingJobsTest.open;
 import static cn.jalvovia.beauty3.ShoppingJobsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -75,8 +74,8 @@ public class CheckoutJobsTest {
     }
 
     private JsonObject order() {
-        Shop.await(() -> find("orders", "userId", uid) != null);
-        return find("orders", "userId", uid);
+        Shop.await(() -> Shop.stored("orders", "userId", uid) != null);
+        return Shop.stored("orders", "userId", uid);
     }
 
     @Test
@@ -115,9 +114,9 @@ public class CheckoutJobsTest {
         assertEquals(2, order.getAsJsonArray("orderProductList").size());
         assertEquals("267.00", order.get("totalPrice").getAsString());
         assertEquals("unpaid", order.get("status").getAsString());
-        Shop.await(() -> find("carts", "id", a) == null);
-        assertNull(find("carts", "id", b));
-        assertNotNull(find("carts", "id", other));
+        Shop.await(() -> Shop.stored("carts", "id", a) == null);
+        assertNull(Shop.stored("carts", "id", b));
+        assertNotNull(Shop.stored("carts", "id", other));
     }
 
     @Test
@@ -136,7 +135,7 @@ public class CheckoutJobsTest {
         dialog.findViewById(R.id.btn_user_address_submit).performClick();
         Shop.awaitToast("提交成功");
         Shop.await(() -> rv.getAdapter().getItemCount() == 2);
-        String added = find("addresses", "addressDetail", "南京市鼓楼区中山路2号").get("id").getAsString();
+        String added = Shop.stored("addresses", "addressDetail", "南京市鼓楼区中山路2号").get("id").getAsString();
 
         Shop.row(rv, 1).performClick();
         ConfirmActivity back = shown(Shop.next(ConfirmActivity.class), "南京市鼓楼区中山路2号");
@@ -203,7 +202,7 @@ public class CheckoutJobsTest {
                 .putStringArrayListExtra("cartIdList", new ArrayList<>())).setup().get();
         Shop.click(cart, R.id.btn_confirm_balance_accounts);
         assertTrue(ShadowToast.showedToast("请先选择地址"));
-        assertNull(find("orders", "userId", uid));
+        assertNull(Shop.stored("orders", "userId", uid));
 
         Robolectric.buildActivity(PayCodeActivity.class, new Intent().putExtra("ordersNumber", "20240108100000002")
                 .putExtra("payType", "othersWeiXin")).setup();

@@ -49,7 +49,7 @@ import static cn.jalvovia.beauty3.OrdersJobsTest.myTab;
 import static cn.jalvovia.beauty3.OrdersJobsTest.open;
 import static cn.jalvovia.beauty3.OrdersJobsTest.page;
 import static cn.jalvovia.beauty3.Shop.row;
-import static cn.jalvovia.beauty3.OrdersJobsTest.stored;
+import static cn.jalvovia.beauty3.Shop.stored;
 import static cn.jalvovia.beauty3.OrdersJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -22,12 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import cn.jalvovia.beauty3.entity.Orders;
 import cn.jalvovia.beauty3.http.HttpServer;
-import cn.jalvovia.beauty3.http.base.BaseObserver;
 import cn.jalvovia.beauty3.ui.activity.DeliveryActivity;
 import cn.jalvovia.beauty3.ui.activity.MainActivity;
 import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
@@ -36,6 +34,7 @@ import cn.jalvovia.beauty3.ui.adapter.OrdersAdapter;
 
 import static cn.jalvovia.beauty3.Shop.call;
 import static cn.jalvovia.beauty3.Shop.row;
+import static cn.jalvovia.beauty3.Shop.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -152,12 +151,6 @@ public class OrdersJobsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The stored object of this name whose key has this value. */
-    static JsonObject stored(String name, String key, String value) {
-        for (JsonElement e : Shop.SERVER.store().getAsJsonArray(name)) if (is(e.getAsJsonObject(), key, value)) return e.getAsJsonObject();
-        return null;
     }
 
     static boolean is(JsonObject o, String key, String value) {

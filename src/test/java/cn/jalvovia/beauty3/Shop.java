@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +111,17 @@ public final class Shop {
         await(() -> out[0] != null);
         if (out[0] instanceof AssertionError) throw (AssertionError) out[0];
         return (T) out[0];
+    }
+
+    /** The server's stored object in this table whose key has this value, or null. */
+    public static JsonObject stored(String table, String key, String value) {
+        synchronized (SERVER) {
+            for (JsonElement e : SERVER.store().getAsJsonArray(table)) {
+                JsonElement v = e.getAsJsonObject().get(key);
+                if (v != null && value.equals(v.getAsString())) return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The row view at this position, after a layout pass that creates the rows. */

@@ -2,13 +2,11 @@ package cn.jalvovia.beauty3;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -62,16 +60,6 @@ public class ShoppingJobsTest {
         return o.get("id").getAsString();
     }
 
-    static JsonObject find(String table, String key, String value) {
-        synchronized (Shop.SERVER) {
-            for (JsonElement e : Shop.SERVER.store().getAsJsonArray(table)) {
-                JsonElement v = e.getAsJsonObject().get(key);
-                if (v != null && value.equals(v.getAsString())) return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -115,7 +103,7 @@ public class ShoppingJobsTest {
 
         Shop.click(detail, R.id.btn_product_detail_add_to_cart);
         Shop.awaitToast("已加入购物车");
-        JsonObject cart = find("carts", "userId", uid);
+        JsonObject cart = Shop.stored("carts", "userId", uid);
         assertEquals("p2", cart.get("productId").getAsString());
         assertEquals(1, cart.get("quantity").getAsInt());
 
@@ -158,9 +146,9 @@ public class ShoppingJobsTest {
         assertEquals("￥267.00", Shop.text(main, R.id.tv_cart_total_price));
         Shop.row(rv, 1).findViewById(R.id.iv_cart_product_add).performClick();
         assertEquals("￥336.00", Shop.text(main, R.id.tv_cart_total_price));
-        Shop.await(() -> find("carts", "id", older).get("quantity").getAsInt() == 2);
+        Shop.await(() -> Shop.stored("carts", "id", older).get("quantity").getAsInt() == 2);
         Shop.row(rv, 1).findViewById(R.id.iv_cart_product_sub).performClick();
-        Shop.await(() -> find("carts", "id", older).get("quantity").getAsInt() == 1);
+        Shop.await(() -> Shop.stored("carts", "id", older).get("quantity").getAsInt() == 1);
         Shop.row(rv, 1).findViewById(R.id.iv_cart_product_sub).performClick();
         assertTrue(ShadowToast.showedToast("不能在减少了"));
 
@@ -169,7 +157,7 @@ public class ShoppingJobsTest {
         assertEquals("确定要删除吗?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shop.awaitToast("删除成功");
-        assertNull(find("carts", "id", newer));
+        assertNull(Shop.stored("carts", "id", newer));
         Shop.await(() -> rv.getAdapter().getItemCount() == 1);
 
         Shop.row(rv, 0).findViewById(R.id.ck_cart_choose_one).performClick();
