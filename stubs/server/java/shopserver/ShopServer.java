@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop server behind http/API.java (cn.jalvovia.beauty3.http). Not part of the app:
  * it lets the app's jobs run on this machine. It serves every endpoint of API.java under /api/ + its
- * path and the app's files under /app/, on com.sun.net.httpserver with Gson. The store lives in
- * memory as Gson JsonObjects, started from shopserver/seed.json.
+ * path and the app's files under /app/ (pictures also under /api/, /media/ and /beauty3/), on
+ * com.sun.net.httpserver with Gson. The store lives in memory as Gson JsonObjects, started from
+ * shopserver/seed.json.
  */
 package shopserver;
 
@@ -59,6 +60,7 @@ public class ShopServer {
     private final Map<String, String> codes = new HashMap<>();    // phone -> last code issued
     private final Set<String> verified = new HashSet<>();          // phones whose reset code was checked
     private final Map<String, byte[]> files = new HashMap<>();     // uploaded files by path
+    private final Set<String> served = new HashSet<>();            // file request paths answered
     private final HttpServer http;
     private long nextId = 1000;
     private Integer total;                                         // pageParams.total of the current answer
@@ -112,6 +114,11 @@ public class ShopServer {
         return codes.get(mobilePhone);
     }
 
+    /** Whether a file was requested under this path, e.g. "/media/upload/1001.jpg". */
+    public synchronized boolean served(String path) {
+        return served.contains(path);
+    }
+
     /** The live store. */
     public JsonObject store() {
         return db;
@@ -129,8 +136,9 @@ public class ShopServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/app/")) {
-                serveFile(ex, path.substring(4));
+            if (path.matches("/(app|media|beauty3|api)/.*") && !path.startsWith("/api/api/")) {
+                served.add(path);
+                serveFile(ex, path.substring(path.indexOf('/', 1)));
                 return;
             }
             if (!path.startsWith("/api/api/")) {
@@ -857,7 +865,7 @@ public class ShopServer {
         return m;
     }
 
-    /** Stores the multipart part named "file" and returns its path (served under /app). */
+    /** Stores the multipart part named "file" and returns its path (served under each picture folder). */
     private String upload(HttpExchange ex, byte[] raw) {
         String body = new String(raw, StandardCharsets.ISO_8859_1);
         String type = or(ex.getRequestHeaders().getFirst("Content-Type"), "");

@@ -119,6 +119,8 @@ public class MyTabJobsTest {
         shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Shop.await(() -> stored.has("icon"));
         assertTrue(stored.get("icon").getAsString().startsWith("/upload/"));
+        myTab();
+        Shop.await(() -> Shop.SERVER.served("/media" + stored.get("icon").getAsString()));
     }
 
     @Test

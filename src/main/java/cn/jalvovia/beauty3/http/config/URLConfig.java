@@ -2,7 +2,9 @@ package cn.jalvovia.beauty3.http.config;
 
 public class URLConfig {
     public static final String HOST = "https://shop.example/app/";
-    public static final String IMAGE_HOST = "https://shop.example/app";
+    // 图片地址，与HttpServer.HOST一样随系统属性beauty3.server
+    public static final String IMAGE_HOST = System.getProperty("beauty3.server", "https://shop.example") + "/app";
+    public static final String APP_HOST = System.getProperty("beauty3.server", "https://app.example");
 
     /***************************用户相关******************************/
     //用户登录

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.Product;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.adapter.ProductDetailBannerAdapter;
 
 import com.bumptech.glide.Glide;
@@ -72,7 +73,7 @@ public class PackagesProductDetailActivity extends AppCompatActivity implements 
                     tvProductDetail.setVisibility(View.GONE);
                 }
                 // getImageUrl() is a path that is joined to the API base URL.
-                Glide.with(PackagesProductDetailActivity.this).load("https://app.example/api" + product.getImageUrl()).apply(mImageOptions).into(ivProductImage);
+                Glide.with(PackagesProductDetailActivity.this).load(URLConfig.APP_HOST + "/api" + product.getImageUrl()).apply(mImageOptions).into(ivProductImage);
                 tvProductName.setText(product.getName());
                 // String.valueOf turns a missing "quantity" extra into "null", shown as "xnull".
                 tvProductQuantity.setText("x"+String.valueOf(quantity));

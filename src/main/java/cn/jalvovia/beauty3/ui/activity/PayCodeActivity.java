@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.Orders;
 import cn.jalvovia.beauty3.entity.User;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.adapter.PayCodeAdapter;
 import cn.jalvovia.beauty3.utils.CreatePictureUtils;
 import cn.jalvovia.beauty3.utils.QRCodeUtils;
@@ -119,7 +120,7 @@ public class PayCodeActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onChanged(User userInfo) {
                 // The icon path is joined to the API base URL.
-                Glide.with(PayCodeActivity.this).load("https://app.example/api" + userInfo.getIcon()).apply(mImageOptions).into(ivPayCodeUserIcon);
+                Glide.with(PayCodeActivity.this).load(URLConfig.APP_HOST + "/api" + userInfo.getIcon()).apply(mImageOptions).into(ivPayCodeUserIcon);
                 tvPayCodeUserName.setText(userInfo.getUserName());
                 tvPayCodeUserMobilePhone.setText(userInfo.getMobilePhone());
             }

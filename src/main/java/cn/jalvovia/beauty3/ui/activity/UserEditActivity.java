@@ -28,6 +28,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.User;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.common.utils.UriUtils;
 
 import com.bumptech.glide.Glide;
@@ -123,7 +124,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                 // nothing is loaded and the view keeps its layout image.
                 if ((user.getIcon() != null) && (!user.getIcon().equals(""))) {
                     Glide.with(UserEditActivity.this)
-                            .load("https://app.example/beauty3" + user.getIcon())
+                            .load(URLConfig.APP_HOST + "/beauty3" + user.getIcon())
                             .apply(mImageOptions)
                             .into(ivUserEditIcon);
                 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.Cart;
 import cn.jalvovia.beauty3.entity.Product;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.activity.ProductDetailActivity;
 
 import com.bumptech.glide.Glide;
@@ -82,7 +83,7 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
             imageUrl = cart.getProduct().getImageUrls().split(",")[0];
         }
         Glide.with(mContext)
-                .load("https://shop.example/app" + imageUrl)
+                .load(URLConfig.IMAGE_HOST + imageUrl)
                 .into(cartViewHolder.ivCartProduct);
 
         cartViewHolder.ivCartProductSub.setOnClickListener(this);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.OrderProduct;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 
 import com.bumptech.glide.Glide;
 
@@ -45,7 +46,7 @@ public class CommissionOrderProductAdapter extends RecyclerView.Adapter {
             commissionOrderProductViewHolder.tvCommissionOrderProductAttr.setText(orderProduct.getProductAttr().getName());
         }
         Glide.with(context)
-                .load("https://shop.example/app" + orderProduct.getImageUrl())
+                .load(URLConfig.IMAGE_HOST + orderProduct.getImageUrl())
                 .into(commissionOrderProductViewHolder.ivCommissionOrderProduct);
     }
 

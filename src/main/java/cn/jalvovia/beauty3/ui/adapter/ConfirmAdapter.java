@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.Cart;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -66,7 +67,7 @@ public class ConfirmAdapter extends RecyclerView.Adapter {
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_default_image)
                 .error(R.mipmap.ic_default_image)
                 .priority(Priority.HIGH);
-        Glide.with(mContext).load("https://shop.example/app" + cart.getProduct().getImageUrl()).apply(options)
+        Glide.with(mContext).load(URLConfig.IMAGE_HOST + cart.getProduct().getImageUrl()).apply(options)
                 .into(((OrderProductViewHolder) viewHolder).ivOrderProduct);
 
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.CarouselPicture;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.activity.ProductDetailActivity;
 
 import com.bumptech.glide.Glide;
@@ -75,7 +76,7 @@ public class HomeBannerAdapter extends BannerAdapter<CarouselPicture, HomeBanner
                 .priority(Priority.HIGH);
 
         // 加载图片
-        Glide.with(mContext).load("https://shop.example/app" + data.getImageUrl()).apply(options)
+        Glide.with(mContext).load(URLConfig.IMAGE_HOST + data.getImageUrl()).apply(options)
                 .into(holder.imageView);
     }
 

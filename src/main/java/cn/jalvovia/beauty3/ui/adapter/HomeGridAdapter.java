@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.Product;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.activity.PackagesProductDetailActivity;
 
 import com.bumptech.glide.Glide;
@@ -101,7 +102,7 @@ public class HomeGridAdapter extends BaseAdapter {
             if (mContext != null) {
                 // The null check avoids Glide.with failing on a null context.
                 Glide.with(mContext)
-                        .load("https://shop.example/app" + product.getImageUrl())
+                        .load(URLConfig.IMAGE_HOST + product.getImageUrl())
                         .apply(mImageOptions)
                         .into(gridViewHolder.ivPackageProductImage);
             }
@@ -131,7 +132,7 @@ public class HomeGridAdapter extends BaseAdapter {
         // The price shows with the "单价：" prefix and no currency sign, unlike ConfirmAdapter.
         tvDiscountPrice.setText("单价：" + product.getDiscountPrice());
 
-        Glide.with(mContext).load("https://shop.example/app" + product.getImageUrl()).apply(mImageOptions)
+        Glide.with(mContext).load(URLConfig.IMAGE_HOST + product.getImageUrl()).apply(mImageOptions)
                 .into(ivImage);
 
         // 设置详情富文本

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.OrderProduct;
 import cn.jalvovia.beauty3.entity.Product;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.activity.ProductDetailActivity;
 
 import com.bumptech.glide.Glide;
@@ -85,7 +86,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter {
             productViewHolder.tvOrderProductAttr.setVisibility(View.INVISIBLE);
         }
         //图片路径前缀
-        final String systemImageUrl = "https://shop.example/app";
+        final String systemImageUrl = URLConfig.IMAGE_HOST;
         //设置请求选项参数
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.ic_default_image)

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jalvovia.beauty3.http.config.URLConfig;
+
 import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -35,7 +37,7 @@ public class ProductDetailBannerAdapter extends BannerAdapter<String, ProductDet
 
     @Override
     public void onBindView(ProductBannerViewHolder holder, String data, int position, int size) {
-        String url = "https://shop.example/app" + data;
+        String url = URLConfig.IMAGE_HOST + data;
         Glide.with(mContext).load(url).into(holder.imageView);
     }
 

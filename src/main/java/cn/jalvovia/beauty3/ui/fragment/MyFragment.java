@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.User;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.activity.CommissionActivity;
 import cn.jalvovia.beauty3.ui.activity.MissionActivity;
 import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
@@ -120,7 +121,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 if (user.getIcon() != null && !user.getIcon().equals("")) {
                     // The icon value is appended to the media base as it stands, so any slash
                     // between base and path has to come from the stored value.
-                    Glide.with(getActivity()).load("https://app.example/media" + user.getIcon()).apply(mImageOptions).into(civIcon);
+                    Glide.with(getActivity()).load(URLConfig.APP_HOST + "/media" + user.getIcon()).apply(mImageOptions).into(civIcon);
                 }
 
                 // 昵称
