@@ -151,6 +151,7 @@ public class AccountJobsTest {
         f.findViewById(R.id.btn_regist).performClick();
         after(MainActivity.class);
         assertEquals(phone, App.sInstance.getUser_2().getMobilePhone());
+        launch(MainActivity.class);
         Shop.login(phone, "abc123");
         Shop.login();
         List<User> fans = Shop.call(observer -> HttpServer.getInstance().getFansList(new HashMap<>(), observer));

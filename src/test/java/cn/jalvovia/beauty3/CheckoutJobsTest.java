@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -109,8 +110,10 @@ public class CheckoutJobsTest {
         assertTrue(Shop.shows(confirm, "玻尿酸补水面膜") && Shop.shows(confirm, "X 2") && Shop.shows(confirm, "氨基酸洁面乳"));
         assertEquals("￥267.00", Shop.text(confirm, R.id.tv_confirm_total_price));
 
+        choosePay(confirm, R.id.rl_weixin_pay, "微信支付");
         Shop.click(confirm, R.id.btn_confirm_balance_accounts);
         JsonObject order = order();
+        assertEquals("wx", order.get("payType").getAsString());
         assertEquals(2, order.getAsJsonArray("orderProductList").size());
         assertEquals("267.00", order.get("totalPrice").getAsString());
         assertEquals("unpaid", order.get("status").getAsString());
@@ -215,5 +218,10 @@ public class CheckoutJobsTest {
         dialog.findViewById(R.id.btn_user_address_submit).performClick();
         Shop.awaitToast("请填写完整的收货信息");
         assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_user_address_mobile_phone)).setText("13912345678");
+        ((EditText) dialog.findViewById(R.id.et_user_address_detail)).setText("南京市鼓楼区中山路2号");
+        dialog.findViewById(R.id.btn_user_address_submit).performClick();
+        Shop.await(() -> ((RecyclerView) choose.findViewById(R.id.rv_choose_address)).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, choose.findViewById(R.id.rl_choose_address_bg).getVisibility());
     }
 }

@@ -15,8 +15,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ import static cn.jalvovia.beauty3.OrdersJobsTest.orders;
 import static cn.jalvovia.beauty3.OrdersJobsTest.myTab;
 import static cn.jalvovia.beauty3.OrdersJobsTest.open;
 import static cn.jalvovia.beauty3.OrdersJobsTest.page;
+import static cn.jalvovia.beauty3.OrdersJobsTest.refresh;
 import static cn.jalvovia.beauty3.Shop.row;
 import static cn.jalvovia.beauty3.Shop.stored;
 import static cn.jalvovia.beauty3.OrdersJobsTest.text;
@@ -89,6 +92,15 @@ public class MyTabJobsTest {
             Shop.click(main, links[i]);
             assertEquals(screens[i].getName(), started().getComponent().getClassName());
         }
+
+        String uid = ShoppingJobsTest.freshUser();
+        JsonObject only = stored("orders", "id", ShoppingJobsTest.row("orders", "userId", uid, "status", "unpaid"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View badge = myTab(controller).findViewById(R.id.tv_my_orders_unpaid_count);
+        Shop.await(() -> badge.getVisibility() == View.VISIBLE);
+        only.addProperty("status", "cancel");
+        controller.pause().resume();
+        Shop.await(() -> badge.getVisibility() == View.GONE);
     }
 
     @Test
@@ -238,6 +250,15 @@ public class MyTabJobsTest {
         assertEquals(Math.min(10, count("users", o -> is(o, "parentId", "u1"))), fansList.getAdapter().getItemCount());
         CommissionActivity reopened = open(main, R.id.ll_my_commission, CommissionActivity.class);
         Shop.await(() -> Shop.text(reopened, R.id.tv_user_commission).equals("￥" + balance()));
+
+        String uid = ShoppingJobsTest.freshUser();
+        CommissionActivity mine = open(myTab(), R.id.ll_my_commission, CommissionActivity.class);
+        View empty = page(mine, 2).findViewById(R.id.rl_withdraw_cash_bg);
+        Shop.await(() -> empty.getVisibility() == View.VISIBLE);
+        ShoppingJobsTest.row("withdrawals", "userId", uid, "amount", "1.5", "description", "提现", "createTime", "1");
+        refresh(mine, 2);
+        Shop.await(() -> ((RecyclerView) page(mine, 2).findViewById(R.id.rv_withdraw_cash)).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,15 @@ public class OrdersJobsTest {
         find(completed, b).findViewById(R.id.tv_orders_delete).performClick();
         Shop.await(() -> find(completed, b) == null);
         assertTrue(order(b).get("deleted").getAsBoolean());
+
+        String c = ownOrder("completed"), uid = ShoppingJobsTest.freshUser();
+        OrdersActivity mine = open(myTab(), R.id.rl_my_orders_status_completed, OrdersActivity.class);
+        View empty = page(mine, 4).findViewById(R.id.rl_orders_bg);
+        Shop.await(() -> empty.getVisibility() == View.VISIBLE);
+        order(c).addProperty("userId", uid);
+        refresh(mine, 4);
+        Shop.await(() -> find(page(mine, 4).findViewById(R.id.rv_orders), c) != null);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
@@ -96,6 +107,11 @@ public class OrdersJobsTest {
         assertEquals("快件已发往【北京朝阳营业部】", text(row(traces, 0), R.id.tv_info));
         assertEquals("【上海】顺丰速运已收取快件", text(row(traces, 2), R.id.tv_info));
         assertEquals("2024-01-05 18:20:00", text(row(traces, 2), R.id.tv_date));
+        order(b).addProperty("deliveryExpressNumber", "SF2010000000");
+        find(rv, b).findViewById(R.id.tv_orders_delivery).performClick();
+        DeliveryActivity arrived = Shop.next(DeliveryActivity.class);
+        Shop.await(() -> ((RecyclerView) arrived.findViewById(R.id.rv_delivery_list)).getAdapter() != null);
+        assertEquals("到达派件城市", Shop.text(arrived, R.id.tv_delivery_status));
     }
 
     @Test
@@ -123,7 +139,11 @@ public class OrdersJobsTest {
 
     /** MainActivity with its bottom navigation on the My tab. */
     static MainActivity myTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return myTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    static MainActivity myTab(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_my);
         Shop.await(() -> main.findViewById(R.id.tv_all_orders) != null);
         return main;
@@ -141,6 +161,12 @@ public class OrdersJobsTest {
         pager.setCurrentItem(i);
         Shop.await(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView() != null);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** Pulls page i of the screen's ViewPager to refresh, as its SmartRefreshLayout does. */
+    static void refresh(Activity activity, int i) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        ((OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i)).onRefresh(null);
     }
 
     /** Lays the list out tall enough for every row and returns row i's view. */

@@ -200,6 +200,7 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
             // Only the id, quantity, attribute id and product id of each item are sent; prices
             // stay out of the request.
             orders.setCartList(convertCartList(cartConfirmViewModel.getCartList().getValue()));
+            orders.setPayType(payType);
             if(choosedUserAddress != null) {
                 orders.setAddressId(choosedUserAddress.getId());
             }   else {

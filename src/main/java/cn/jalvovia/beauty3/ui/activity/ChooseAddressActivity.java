@@ -68,10 +68,12 @@ public class ChooseAddressActivity extends AppCompatActivity implements ChooseAd
                 if(chooseAddressViewModel.getPageNum()>1){
                     chooseAddressAdapter.refreshData(userAddressList);
                 }else {
-                    // The empty background is shown only for an empty first page. The adapter is
-                    // still built, so later results have a target.
+                    // The empty background is shown for an empty first page and hidden for one
+                    // with rows. The adapter is still built, so later results have a target.
                     if(userAddressList == null || userAddressList.size()==0){
                         rlChooseAddressBg.setVisibility(View.VISIBLE);
+                    }else {
+                        rlChooseAddressBg.setVisibility(View.GONE);
                     }
                     chooseAddressAdapter = new ChooseAddressAdapter(getApplicationContext(),userAddressList);
                     chooseAddressAdapter.setOnInnerItemOnClickListener(ChooseAddressActivity.this::itemClick);

@@ -87,8 +87,8 @@ public class DeliveryActivity extends AppCompatActivity {
         deliveryViewModel.getDeliveryData().observe(this, new Observer<Delivery>() {
             @Override
             public void onChanged(Delivery delivery) {
-                // State codes "0" to "4" map to labels. Any other code leaves the status text
-                // unchanged, but the trace list below still refreshes.
+                // State codes "0" to "4" and "201" map to labels. Any other code leaves the status
+                // text unchanged, but the trace list below still refreshes.
                 switch (delivery.getState()) {
                     case "0": {
                         tvDeliveryStatus.setText("暂无轨迹信息");
@@ -100,6 +100,10 @@ public class DeliveryActivity extends AppCompatActivity {
                     }
                     case "2": {
                         tvDeliveryStatus.setText("在途中");
+                        break;
+                    }
+                    case "201": {
+                        tvDeliveryStatus.setText("到达派件城市");
                         break;
                     }
                     case "3": {

@@ -68,12 +68,13 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     /**
-     * Unlike login, registration writes no "last_user". Only the in-memory App user is set.
+     * Like login, registration saves the user under "last_user" and sets it on App.
      */
     public void regist(User u) {
         HttpServer.getInstance().regist(u, new BaseObserver<User>() {
             @Override
             protected void onSuccess(User data) {
+                SPUtils.put("last_user", data);
                 //用户注册之后登录，app保存用户信息，带到其它用户界面
                 App.sInstance.setUser(data);
                 Intent mIntent = new Intent();

@@ -183,26 +183,34 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         myViewModel.getCountStatusData().observe(this, new Observer<Map<String, Integer>>() {
             @Override
             public void onChanged(Map<String, Integer> stringIntegerMap) {
-                // Only a non-zero count makes its badge visible and sets the text. A zero leaves
-                // the badge as it is.
+                // A non-zero count makes its badge visible and sets the text. A zero hides the
+                // badge.
                 if (stringIntegerMap.get("unpaidCount") != 0) {
                     tvMyOrdersUnpaidCount.setVisibility(View.VISIBLE);
                     tvMyOrdersUnpaidCount.setText(String.valueOf(stringIntegerMap.get("unpaidCount")));
+                } else {
+                    tvMyOrdersUnpaidCount.setVisibility(View.GONE);
                 }
 
                 if (stringIntegerMap.get("paidCount") != 0) {
                     tvMyOrdersPaidCount.setVisibility(View.VISIBLE);
                     tvMyOrdersPaidCount.setText(String.valueOf(stringIntegerMap.get("paidCount")));
+                } else {
+                    tvMyOrdersPaidCount.setVisibility(View.GONE);
                 }
 
                 if (stringIntegerMap.get("deliveredCount") != 0) {
                     tvMyOrdersDeliveredCount.setVisibility(View.VISIBLE);
                     tvMyOrdersDeliveredCount.setText(String.valueOf(stringIntegerMap.get("deliveredCount")));
+                } else {
+                    tvMyOrdersDeliveredCount.setVisibility(View.GONE);
                 }
 
                 if (stringIntegerMap.get("completedCount") != 0) {
                     tvMyOrdersCompletedCount.setVisibility(View.VISIBLE);
                     tvMyOrdersCompletedCount.setText(String.valueOf(stringIntegerMap.get("completedCount")));
+                } else {
+                    tvMyOrdersCompletedCount.setVisibility(View.GONE);
                 }
             }
         });

@@ -144,9 +144,12 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.InnerItemO
                 if(ordersViewModel.getPageNum()>1){//加载更多
                     ordersAdapter.refreshData(ordersList);
                 }else {
-                    // The empty-state background is shown when the first page is null or empty.
+                    // The empty-state background is shown when the first page is null or empty,
+                    // and hidden when it has rows.
                     if(ordersList ==null || ordersList.size() == 0){
                         rlOrdersBg.setVisibility(View.VISIBLE);
+                    }else {
+                        rlOrdersBg.setVisibility(View.GONE);
                     }
                     ordersAdapter = new OrdersAdapter(getActivity(), ordersList);
                     ordersAdapter.setOnInnerItemOnClickListener(OrdersFragment.this::itemClick);

@@ -79,6 +79,10 @@ public class WithdrawCashFragment extends Fragment implements OnRefreshListener,
 
                         rlWithdrawCashBg.setVisibility(View.VISIBLE);
 
+                    }else{
+
+                        rlWithdrawCashBg.setVisibility(View.GONE);
+
                     }
 
                     withdrawCashAdapter = new WithdrawCashAdapter(root.getContext(), withdrawCashs);
