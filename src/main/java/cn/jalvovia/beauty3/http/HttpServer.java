@@ -48,7 +48,7 @@ public class HttpServer {
     // 服务器地址；系统属性beauty3.server可让运行连到另一台商城服务器（例如stubs/中的替身）
     public static final String HOST = System.getProperty("beauty3.server", "https://shop.example");
 
-    private static HttpServer sInstance;
+    private static volatile HttpServer sInstance;
 
     private API mAPI;
 

@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -53,8 +52,7 @@ public class InterceptorUtil {
                 String sign = null;
                 if ("GET".equals(request.method()) || "DELETE".equals(request.method())) {
                     HttpUrl httpUrl = request.url();
-                    Set<String> names = httpUrl.queryParameterNames();
-                    for (int i = 0; i < names.size(); i++) {
+                    for (int i = 0; i < httpUrl.querySize(); i++) {
                         String name = httpUrl.queryParameterName(i);
                         String value = httpUrl.queryParameterValue(i);
                         map.put(name, value);
@@ -79,6 +77,8 @@ public class InterceptorUtil {
                             Gson gson = new Gson();
                             sign = SignUtil.sign(gson.fromJson(jsonObject.toString(), Map.class));
                         }catch (Exception e){
+                            // A body that is no JSON object is signed as an empty one.
+                            sign = SignUtil.sign(map);
                             e.printStackTrace();
                         }
                     }

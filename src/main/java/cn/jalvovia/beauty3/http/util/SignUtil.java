@@ -53,10 +53,15 @@ public class SignUtil {
                 } else
                     baseString.append("&");
                 String valueStr = String.valueOf(paramMap.get(key));
-                if (valueStr.lastIndexOf(".0") != -1) {
+                if (valueStr.endsWith(".0")) {
                     valueStr = valueStr.substring(0, valueStr.length() - 2);
                 }
                 if (paramMap.get(key) instanceof ArrayList<?>) {
+                    // A list takes no part in the sign: as the first key it leaves the next key first.
+                    if (baseString.length() == 0) {
+                        flag = true;
+                        continue;
+                    }
                     String tempStr = baseString.substring(0, baseString.length() - 1);
                     baseString = new StringBuilder(tempStr);
                     continue;

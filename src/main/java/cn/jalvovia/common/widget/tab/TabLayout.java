@@ -75,7 +75,9 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 			tabView.setOnClickListener(this);
 			addView(tabView, layoutParams);
 			try {
-				mFragments[i] = tabItem.pagerClazz.newInstance();
+				// A fragment that the FragmentManager restored after recreation is taken again, not copied.
+				Fragment restored = mFragmentManager == null ? null : mFragmentManager.findFragmentByTag("tab" + i);
+				mFragments[i] = restored != null ? restored : tabItem.pagerClazz.newInstance();
 			} catch (Exception e) {
 				// If a fragment cannot be created, its slot stays null and that tab switches no
 				// fragment.
@@ -194,7 +196,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 				}
 			}
 			if (!mFragments[index].isAdded()) {
-				transaction.add(mFragmentContainer, mFragments[index]);
+				transaction.add(mFragmentContainer, mFragments[index], "tab" + index);
 			}
 			transaction.show(mFragments[index]);
 			transaction.commit();

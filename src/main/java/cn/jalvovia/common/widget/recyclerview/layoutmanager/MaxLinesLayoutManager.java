@@ -45,7 +45,7 @@ public class MaxLinesLayoutManager extends LinearLayoutManager {
                 }
                 if (view != null) {
 
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
 
                     int widthSize = View.MeasureSpec.getSize(widthSpec);
                     int heightSize = view.getMeasuredHeight();
