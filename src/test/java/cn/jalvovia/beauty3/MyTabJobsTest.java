@@ -29,6 +29,7 @@ import java.nio.file.Files;
 
 import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
+import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.activity.AddressEditActivity;
 import cn.jalvovia.beauty3.ui.activity.CommissionActivity;
 import cn.jalvovia.beauty3.ui.activity.MainActivity;
@@ -254,7 +255,15 @@ public class MyTabJobsTest {
         Shop.await(() -> Shop.text(reopened, R.id.tv_user_commission).equals("￥" + balance()));
 
         String uid = ShoppingJobsTest.freshUser();
+        ShoppingJobsTest.row("users", "userName", "甲", "parentId", uid, "icon", URLConfig.IMAGE_HOST + "/f.png");
+        ShoppingJobsTest.row("users", "userName", "乙", "parentId", uid);
         CommissionActivity mine = open(myTab(), R.id.ll_my_commission, CommissionActivity.class);
+        RecyclerView fans = page(mine, 1).findViewById(R.id.rv_fans);
+        Shop.await(() -> fans.getAdapter() != null);
+        ImageView icon = row(fans, 0).findViewById(R.id.iv_fans_icon);
+        Shop.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.ic_user_default);
+        Shop.rebind(fans, 0, 1); // the first fan's row reused for the fan without an avatar
+        assertEquals(R.mipmap.ic_user_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
         View empty = page(mine, 2).findViewById(R.id.rl_withdraw_cash_bg);
         Shop.await(() -> empty.getVisibility() == View.VISIBLE);
         ShoppingJobsTest.row("withdrawals", "userId", uid, "amount", "1.5", "description", "提现", "createTime", "1");

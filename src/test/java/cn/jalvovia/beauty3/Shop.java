@@ -165,4 +165,11 @@ public final class Shop {
         View view = activity.findViewById(id);
         view.performClick();
     }
+
+    /** Binds the row view at position from to the item at position to, as the list does when it reuses a row. */
+    public static View rebind(RecyclerView rv, int from, int to) {
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(row(rv, from));
+        rv.getAdapter().bindViewHolder(holder, to);
+        return holder.itemView;
+    }
 }

@@ -2,6 +2,7 @@ package cn.jalvovia.beauty3;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,12 @@ public class ShoppingJobsTest {
         ViewPager2 pager = banner.getViewPager2();
         Shop.row((RecyclerView) pager.getChildAt(0), pager.getCurrentItem()).performClick();
         assertEquals("p4", Shop.next(ProductDetailActivity.class).getIntent().getStringExtra("productId"));
+
+        Shop.await(() -> grid.getChildCount() == 3);
+        View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid); // the first cell reused for the second item
+        assertEquals("烟酰胺精华液", OrdersJobsTest.text(cell, R.id.item_packages_product_tv_name));
+        cell.performClick();
+        assertEquals("p2", Shop.next(PackagesProductDetailActivity.class).getIntent().getStringExtra("productId"));
     }
 
     @Test
@@ -164,5 +171,13 @@ public class ShoppingJobsTest {
         Shop.click(main, R.id.btn_balance_accounts);
         // the cart clears its id list after starting; a device has parcelled the Intent by then
         Shop.next(CartConfirmActivity.class);
+
+        row("carts", "userId", uid, "productId", "p2", "quantity", "1", "createTime", "3"); // no attribute
+        MainActivity again = main();
+        Shop.click(again, R.id.navigation_cart);
+        Shop.await(() -> again.findViewById(R.id.rv_cart) != null);
+        RecyclerView list = again.findViewById(R.id.rv_cart);
+        Shop.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("", OrdersJobsTest.text(Shop.rebind(list, 1, 0), R.id.tv_cart_product_attr));
     }
 }

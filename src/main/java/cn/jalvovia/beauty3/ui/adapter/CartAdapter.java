@@ -72,6 +72,8 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
         });
         if(cart.getProductAttr() != null){
             cartViewHolder.tvCartProductAttr.setText(cart.getProductAttr().getSize() + " " + cart.getProductAttr().getColor());
+        }else{
+            cartViewHolder.tvCartProductAttr.setText("");
         }
         cartViewHolder.tvCartProductName.setText(cart.getProduct().getName());
         cartViewHolder.tvCartProductQuantity.setText(String.valueOf(cart.getQuantity()));

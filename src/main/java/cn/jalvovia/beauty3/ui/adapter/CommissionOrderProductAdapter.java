@@ -35,7 +35,7 @@ public class CommissionOrderProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderProduct orderProduct = orderProductList.get(0);
+        OrderProduct orderProduct = orderProductList.get(position);
         CommissionOrderProductViewHolder commissionOrderProductViewHolder = (CommissionOrderProductViewHolder) holder;
         commissionOrderProductViewHolder.tvCommissionOrderProductName.setText(orderProduct.getProductName());
         commissionOrderProductViewHolder.tvCommissionOrderProductPrice.setText("单价：￥" + orderProduct.getPrice());
@@ -52,6 +52,6 @@ public class CommissionOrderProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return 0;
+        return orderProductList.size();
     }
 }

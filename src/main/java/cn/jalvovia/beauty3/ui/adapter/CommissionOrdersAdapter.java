@@ -57,8 +57,8 @@ public class CommissionOrdersAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final Orders orders = ordersList.get(position);
 
-        // Only the four statuses below set the label; any other value leaves tvReturnOrdersStatus
-        // with whatever text the row already had.
+        // Only the four statuses below set the label; any other value leaves it empty.
+        ((CommissionOrdersViewHolder) holder).tvReturnOrdersStatus.setText("");
         if (orders.getStatus() != null && orders.getStatus() != "") {
             switch (orders.getStatus()) {
                 case "unpaid":
@@ -83,6 +83,8 @@ public class CommissionOrdersAdapter extends RecyclerView.Adapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String format = sdf.format(new Date(orders.getCreateTime()));
             ((CommissionOrdersViewHolder) holder).tvReturnOrdersCreateTime.setText("付款日 " + format);
+        } else {
+            ((CommissionOrdersViewHolder) holder).tvReturnOrdersCreateTime.setText("");
         }
 
         // A null rebate shows as 0.00. Otherwise the value is appended through its own toString,

@@ -64,11 +64,14 @@ public class FansAdapter extends RecyclerView.Adapter {
         final User user = userList.get(position);
 
         // 设置头像
-        if (user.getIcon() != null && user.getIcon() != "") {
+        if (user.getIcon() != null && !user.getIcon().equals("")) {
             // The icon value is loaded as a full URL, unlike product images, which get a base
             // prefix. Placeholder and error both show the default user icon.
             Glide.with(mContext).load(user.getIcon()).apply(options)
                     .into(((FansViewHolder) holder).ivFansIcon);
+        } else {
+            Glide.with(mContext).clear(((FansViewHolder) holder).ivFansIcon);
+            ((FansViewHolder) holder).ivFansIcon.setImageResource(R.mipmap.ic_user_default);
         }
 
         // 设置类别

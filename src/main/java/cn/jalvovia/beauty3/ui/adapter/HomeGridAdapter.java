@@ -76,37 +76,36 @@ public class HomeGridAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.layout_item_package_product, parent, false);
-            // 设置条目点击监听
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent();
-                    // FLAG_ACTIVITY_NEW_TASK lets startActivity work from a non-Activity context.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setClass(mContext, PackagesProductDetailActivity.class);
-                    // Both extra keys must match what PackagesProductDetailActivity reads.
-                    // Quantity is sent as a String.
-                    intent.putExtra("productId", product.getId());
-                    intent.putExtra("quantity", String.valueOf(product.getQuantity()));
-                    mContext.startActivity(intent);
-                }
-            });
-
-            // 绑定视图
-            HomeGridViewHolder gridViewHolder = new HomeGridViewHolder(convertView);
-
-            // 设置商品名字
-            gridViewHolder.tvPackageProductName.setText(product.getName());
-
-            // 异步加载图片
-            if (mContext != null) {
-                // The null check avoids Glide.with failing on a null context.
-                Glide.with(mContext)
-                        .load(URLConfig.IMAGE_HOST + product.getImageUrl())
-                        .apply(mImageOptions)
-                        .into(gridViewHolder.ivPackageProductImage);
+        }
+        // 设置条目点击监听
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                // FLAG_ACTIVITY_NEW_TASK lets startActivity work from a non-Activity context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setClass(mContext, PackagesProductDetailActivity.class);
+                // Both extra keys must match what PackagesProductDetailActivity reads.
+                // Quantity is sent as a String.
+                intent.putExtra("productId", product.getId());
+                intent.putExtra("quantity", String.valueOf(product.getQuantity()));
+                mContext.startActivity(intent);
             }
+        });
 
+        // 绑定视图
+        HomeGridViewHolder gridViewHolder = new HomeGridViewHolder(convertView);
+
+        // 设置商品名字
+        gridViewHolder.tvPackageProductName.setText(product.getName());
+
+        // 异步加载图片
+        if (mContext != null) {
+            // The null check avoids Glide.with failing on a null context.
+            Glide.with(mContext)
+                    .load(URLConfig.IMAGE_HOST + product.getImageUrl())
+                    .apply(mImageOptions)
+                    .into(gridViewHolder.ivPackageProductImage);
         }
 
         return convertView;

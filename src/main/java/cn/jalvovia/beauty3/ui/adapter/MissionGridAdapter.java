@@ -27,9 +27,8 @@ public class MissionGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always reports nine cells, so userList must hold at least nine entries, or getItem and
-        // getView fail on the missing positions.
-        return 9;
+        // One cell per entry of userList, at most nine; a null list gives none.
+        return userList == null ? 0 : Math.min(userList.size(), 9);
     }
 
     @Override
@@ -44,11 +43,11 @@ public class MissionGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // With a null or empty list, or a null user, convertView is returned as it was passed in.
+        // A null user gets an empty cell.
         if (userList != null && userList.size() > 0) {
             User user = userList.get(position).getUser();
+            convertView = mInflater.inflate(R.layout.layout_item_mission_user, parent, false);
             if (user != null) {
-                convertView = mInflater.inflate(R.layout.layout_item_mission_user, parent, false);
                 MissionUserViewHolder userViewHolder = new MissionUserViewHolder(convertView);
                 userViewHolder.tvMissionUserName.setText(user.getUserName());
                 // Glide.with(mContext) ties the icon load to the lifecycle of that context.

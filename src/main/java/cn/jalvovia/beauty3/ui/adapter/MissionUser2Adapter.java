@@ -43,9 +43,13 @@ public class MissionUser2Adapter extends RecyclerView.Adapter {
         // position comes from getItemCount, so it is always within userList.
         User user = userList.get(position).getUser();
         if (user != null) {
-            // The icon is loaded only when one is present. The name below is set either way.
-            if (user.getIcon() != null && user.getIcon() != "") {
+            // The icon is loaded only when one is present, else the default one shows. The name
+            // below is set either way.
+            if (user.getIcon() != null && !user.getIcon().equals("")) {
                 Glide.with(mContext).load(user.getIcon()).into(((MissionUserViewHolder) holder).ivMissionUserIcon);
+            } else {
+                Glide.with(mContext).clear(((MissionUserViewHolder) holder).ivMissionUserIcon);
+                ((MissionUserViewHolder) holder).ivMissionUserIcon.setImageResource(R.mipmap.ic_user_default);
             }
             ((MissionUserViewHolder) holder).tvMissionUserName.setText(user.getUserName());
         }

@@ -42,9 +42,12 @@ public class MissionUserAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         User user = userList.get(position);
         if (user != null) {
-            // An empty or null icon skips loading. The user name is still set.
+            // An empty or null icon shows the default one. The user name is still set.
             if (user.getIcon() != null && !user.getIcon().equals("")) {
                 Glide.with(mContext).load(user.getIcon()).into(((MissionUserViewHolder) holder).ivMissionUserIcon);
+            } else {
+                Glide.with(mContext).clear(((MissionUserViewHolder) holder).ivMissionUserIcon);
+                ((MissionUserViewHolder) holder).ivMissionUserIcon.setImageResource(R.mipmap.ic_user_default);
             }
             ((MissionUserViewHolder) holder).tvMissionUserName.setText(user.getUserName());
         }

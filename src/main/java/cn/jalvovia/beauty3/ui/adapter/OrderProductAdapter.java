@@ -81,6 +81,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter {
         productViewHolder.tvOrderProductQuantity.setText("X " + String.valueOf(orderProduct.getQuantity()));
         if (orderProduct.getProductAttr() != null && orderProduct.getProductAttr().getName() != null) {
             productViewHolder.tvOrderProductAttr.setText(orderProduct.getProductAttr().getName());
+            productViewHolder.tvOrderProductAttr.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the attribute line's space so the card layout does not shift.
             productViewHolder.tvOrderProductAttr.setVisibility(View.INVISIBLE);

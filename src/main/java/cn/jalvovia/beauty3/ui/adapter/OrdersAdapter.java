@@ -104,6 +104,8 @@ public class OrdersAdapter extends RecyclerView.Adapter implements View.OnClickL
             Date date = new Date(orders.getCreateTime());
             String stringDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
             ordersViewHolder.tvOrdersCreateTime.setText(stringDate);
+        } else {
+            ordersViewHolder.tvOrdersCreateTime.setText("");
         }
         // A new nested adapter is built on each bind, so the product rows always match this order.
         OrderProductAdapter orderProductAdapter = new OrderProductAdapter(mContext, orders.getOrderProductList());

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jalvovia.beauty3.R;
 import cn.jalvovia.beauty3.entity.OrderProduct;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,7 @@ public class OrdersViewHolder extends RecyclerView.ViewHolder {
         // The nested RecyclerView needs a layout manager before it can lay out rows. It is set
         // once here as a vertical, non-reversed list.
         this.rvOrderProductList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), OrientationHelper.VERTICAL, false));
+        this.orderProductAdapter = new OrderProductAdapter(itemView.getContext(), new ArrayList<>());
         this.tvOrdersCancel = itemView.findViewById(R.id.tv_orders_cancel);
         this.tvOrdersDelete = itemView.findViewById(R.id.tv_orders_delete);
         this.tvOrdersDelivery = itemView.findViewById(R.id.tv_orders_delivery);

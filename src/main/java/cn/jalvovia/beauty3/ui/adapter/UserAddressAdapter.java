@@ -66,7 +66,7 @@ public class UserAddressAdapter extends RecyclerView.Adapter implements View.OnC
         userAddressViewHolder.tvUserAddressDelete.setOnClickListener(this);
         userAddressViewHolder.tvUserAddressDelete.setTag(position);
 
-        // When the default flag is null, the badge's visibility is left as it was.
+        // A null default flag counts as not default.
         if (userAddress.getDefault() != null) {
             if (userAddress.getDefault()) {
                 userAddressViewHolder.tvUserAddressDefault.setVisibility(View.VISIBLE);
@@ -75,6 +75,8 @@ public class UserAddressAdapter extends RecyclerView.Adapter implements View.OnC
                 // shift.
                 userAddressViewHolder.tvUserAddressDefault.setVisibility(View.INVISIBLE);
             }
+        } else {
+            userAddressViewHolder.tvUserAddressDefault.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -58,13 +58,15 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter {
         // Every amount is shown with a leading minus sign, so 50.00 displays as "-50.00".
         withdrawCashViewHolder.tvWithdrawCashAmount.setText("-" + withdrawCash.getAmount());
         withdrawCashViewHolder.tvWithdrawCashType.setText(String.valueOf(withdrawCash.getDescription()));
-        // The creation time is read as epoch milliseconds. When it is null the time text is not
-        // set, so a recycled row keeps its earlier text.
+        // The creation time is read as epoch milliseconds. When it is null the time text is
+        // cleared.
         if (withdrawCash.getCreateTime() != null) {
             // Formats in the device's default time zone on a 24-hour clock.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = simpleDateFormat.format(new Date(withdrawCash.getCreateTime()));
             withdrawCashViewHolder.tvWithdrawCashTime.setText(time);
+        } else {
+            withdrawCashViewHolder.tvWithdrawCashTime.setText("");
         }
     }
 
