@@ -17,6 +17,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,25 @@ public class CheckoutJobsTest {
         assertEquals("王朋友", Shop.text(back, R.id.tv_confirm_address_user_name));
         Shop.click(back, R.id.btn_confirm_balance_accounts);
         assertEquals(added, order().get("addressId").getAsString());
+    }
+
+    @Test
+    public void chooseAddressLoadsOnAfterAFailedFirstPageRefreshAndLoadMore() {
+        for (int i = 0; i < 10; i++) row("addresses", "userId", uid, "realName", "李顾客" + i, "addressDetail", "路" + i);
+        Shop.refuse(uid, true);
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, "p1");
+        Shop.awaitToast("请重新登录");
+        SmartRefreshLayout srl = choose.findViewById(R.id.srl_choose_address_list);
+        Shop.pull(srl, false);
+        Shop.refuse(uid, false);
+        Shop.pull(srl, true);
+        RecyclerView rv = choose.findViewById(R.id.rv_choose_address);
+        Shop.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        Shop.refuse(uid, true);
+        Shop.pull(srl, true);
+        Shop.refuse(uid, false);
+        Shop.pull(srl, true);
+        Shop.await(() -> rv.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +172,37 @@ public class MyTabJobsTest {
         Shop.awaitToast("删除成功");
         Shop.await(() -> position(rv3, name) < 0);
         assertNull(stored("addresses", "realName", name));
+    }
+
+    @Test
+    public void addressBookLoadsOnAfterAFailedFirstPageRefreshLoadMoreAndEditLoad() {
+        String uid = ShoppingJobsTest.freshUser();
+        for (int i = 0; i < 10; i++) ShoppingJobsTest.row("addresses", "userId", uid, "realName", "收货人" + i);
+        String last = ShoppingJobsTest.row("addresses", "userId", uid, "realName", "收货人");
+        Shop.refuse(uid, true);
+        UserAddressActivity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+        Shop.awaitToast("请重新登录");
+        SmartRefreshLayout srl = list.findViewById(R.id.srl_user_address_list);
+        Shop.pull(srl, false);
+        Shop.refuse(uid, false);
+        Shop.pull(srl, true);
+        RecyclerView rv = list.findViewById(R.id.rv_item_user_address);
+        Shop.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        Shop.refuse(uid, true);
+        Shop.pull(srl, true);
+        Shop.refuse(uid, false);
+        Shop.pull(srl, true);
+        Shop.await(() -> rv.getAdapter().getItemCount() == 11);
+
+        Shop.refuse(uid, true);
+        ShadowToast.reset();
+        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class,
+                new Intent().putExtra("userAddressId", last)).setup().get();
+        Shop.awaitToast("请重新登录");
+        Shop.refuse(uid, false);
+        fill(edit, "新收货人", uid, "新路");
+        Shop.click(edit, R.id.btn_user_address_submit);
+        Shop.await(() -> stored("addresses", "id", last).get("realName").getAsString().equals("新收货人"));
     }
 
     @Test

@@ -12,12 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -164,5 +167,21 @@ public final class Shop {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Pulls the list down to refresh (more: up to load more) as a user does; runs the clock until it rests. */
+    public static void pull(SmartRefreshLayout layout, boolean more) {
+        if (!(more ? layout.autoLoadMore(0) : layout.autoRefresh(0))) fail("the list does not pull");
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return layout.getState() == RefreshState.None;
+        });
+    }
+
+    /** Until called with false, the server refuses this user's calls ("请重新登录"), as once a session has ended. */
+    public static void refuse(String uid, boolean refused) {
+        synchronized (SERVER) {
+            stored("users", "id", refused ? uid : "-" + uid).addProperty("id", refused ? "-" + uid : uid);
+        }
     }
 }

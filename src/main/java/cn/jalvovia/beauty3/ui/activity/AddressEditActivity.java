@@ -68,8 +68,8 @@ public class AddressEditActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // The address built from the form has no id; for edits the view model copies it from the
-        // loaded address.
+        // The address built from the form has no id; for edits the view model sets the id of the
+        // address it was asked to load.
         UserAddress userAddress = new UserAddress();
         userAddress.setRealName(etUserAddressUserName.getText().toString());
         userAddress.setMobilePhone(etUserAddressMobilePhone.getText().toString());

@@ -25,6 +25,7 @@ public class AddressEditViewModel extends AndroidViewModel {
     }
 
     private MutableLiveData<UserAddress> userAddress;
+    private String userAddressId;
 
 
     public AddressEditViewModel(Application application) {
@@ -63,7 +64,7 @@ public class AddressEditViewModel extends AndroidViewModel {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(mApplication.getApplicationContext(), UserAddressActivity.class);
-                    intent.putExtra("userAddressId", userAddress.getId());
+                    intent.putExtra("userAddressId", userAddressId);
                     mApplication.getApplicationContext().startActivity(intent);
                 }
             }
@@ -83,9 +84,9 @@ public class AddressEditViewModel extends AndroidViewModel {
      * @param userAddress
      */
     public void modifyUserAddress(UserAddress userAddress) {
-        // The id comes from the address loaded by getUserAddress(String), so that load must have
-        // succeeded before an edit is submitted.
-        userAddress.setId(this.userAddress.getValue().getId());
+        // The id is the one getUserAddress(String) was asked for, so an edit can be submitted
+        // before that load returns or after it failed.
+        userAddress.setId(userAddressId);
         HttpServer.getInstance().modifyUserAddress(userAddress, new BaseObserver<Boolean>() {
             @Override
             protected void onSuccess(Boolean aBoolean) {
@@ -110,6 +111,7 @@ public class AddressEditViewModel extends AndroidViewModel {
      * @param userAddressId
      */
     public void getUserAddress(String userAddressId) {
+        this.userAddressId = userAddressId;
         HttpServer.getInstance().getUserAddress(userAddressId, new BaseObserver<UserAddress>() {
             @Override
             protected void onSuccess(UserAddress userAddress) {

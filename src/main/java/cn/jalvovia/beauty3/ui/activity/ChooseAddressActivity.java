@@ -95,6 +95,9 @@ public class ChooseAddressActivity extends AppCompatActivity implements ChooseAd
             public void onChanged(Boolean isFinish) {
                 if(isFinish){
                     srlChooseAddressList.finishRefresh(200);
+                }else {
+                    srlChooseAddressList.finishRefresh(false);
+                    srlChooseAddressList.finishLoadMore(false);
                 }
             }
         });
@@ -168,8 +171,8 @@ public class ChooseAddressActivity extends AppCompatActivity implements ChooseAd
         // disappear while the request runs.
         if(chooseAddressViewModel.getUserAddressListData().getValue()!=null ){
             chooseAddressViewModel.getUserAddressListData().getValue().clear();
+            chooseAddressAdapter.notifyDataSetChanged();
         }
-        chooseAddressAdapter.notifyDataSetChanged();
         chooseAddressViewModel.getUserAddressList();
     }
 }

@@ -62,8 +62,9 @@ public class ChooseAddressViewModel extends AndroidViewModel {
     }
 
     public void getMoreUserAddressList(){
-        // The page number advances before the request is made.
-        pageNum++;
+        // The page number advances before the request is made; with no list held yet, page 1 is
+        // the next one.
+        pageNum = userAddressList.getValue()==null ? 1 : pageNum+1;
         loadUserAddressList();
     }
 
@@ -102,7 +103,11 @@ public class ChooseAddressViewModel extends AndroidViewModel {
 
             @Override
             protected void onFailure(int code, String msg) {
-                // false tells the activity not to finish the refresh animation.
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                // false tells the activity to finish the refresh or load-more as a failure.
+                if(pageNum>1){
+                    pageNum--;
+                }
                 isFinishRefresh.setValue(false);
                 ToastUtils.showShort(msg);
 

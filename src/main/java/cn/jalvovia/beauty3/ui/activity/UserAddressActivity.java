@@ -86,10 +86,13 @@ public class UserAddressActivity extends AppCompatActivity implements UserAddres
         userAddressViewModel.getIsFinishRefresh().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                // Only true ends the refresh animation. The failure path posts false, which leaves
-                // it running here.
+                // true ends the refresh animation as a success; the failure path posts false, which
+                // ends a running refresh or load-more as a failure.
                 if (aBoolean) {
                     srlUserAddressList.finishRefresh(200);
+                } else {
+                    srlUserAddressList.finishRefresh(false);
+                    srlUserAddressList.finishLoadMore(false);
                 }
             }
         });
@@ -167,9 +170,11 @@ public class UserAddressActivity extends AppCompatActivity implements UserAddres
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Empties the list object held by the LiveData in place, without posting a new value, then
-        // notifies the adapter before page 1 is requested again.
-        userAddressViewModel.getUserAddressListData().getValue().clear();
-        userAddressAdapter.notifyDataSetChanged();
+        // notifies the adapter before page 1 is requested again. Before a first page there is neither.
+        if (userAddressViewModel.getUserAddressListData().getValue() != null) {
+            userAddressViewModel.getUserAddressListData().getValue().clear();
+            userAddressAdapter.notifyDataSetChanged();
+        }
         userAddressViewModel.getUserAddressList();
     }
 }

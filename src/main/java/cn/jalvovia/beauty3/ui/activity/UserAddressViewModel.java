@@ -64,9 +64,9 @@ public class UserAddressViewModel extends AndroidViewModel {
     }
 
     public void getMoreUserAddressList() {
-        // The page number is raised before the request and is not lowered if the request fails, so
-        // the next load-more asks for the page after it.
-        pageNum += 1;
+        // The page number is raised before the request and lowered again if the request fails, so
+        // the next load-more asks for the same page. With no list held yet, page 1 is the next one.
+        pageNum = userAddressList.getValue() == null ? 1 : pageNum + 1;
         loadAddressList();
     }
 
@@ -116,6 +116,9 @@ public class UserAddressViewModel extends AndroidViewModel {
             @Override
             protected void onFailure(int errorCode, String msg) {
                 ToastUtils.showShort(msg);
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 isFinishRefresh.setValue(false);
             }
         });
