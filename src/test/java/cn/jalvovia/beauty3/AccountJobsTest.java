@@ -66,6 +66,8 @@ public class AccountJobsTest {
         launch(LoginActivity.class);
         Shop.login();
         launch(MainActivity.class);
+        App.sInstance.setUser(new User());   // the server refuses the stored login
+        launch(LoginActivity.class);
         assertEquals("2.0", Shop.text(withVersion(true, "/files/beauty3_2.apk", VersionActivity.class), R.id.tv_new_version));
     }
 
@@ -93,6 +95,7 @@ public class AccountJobsTest {
         withVersion(false, "/files/beauty3_2.apk", LoginActivity.class);
         Shop.click(withVersion(true, "/files/none.bin", VersionActivity.class), R.id.btn_download);
         Shop.awaitToast("文件下载失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import cn.jalvovia.beauty3.entity.UserAddress;
 import cn.jalvovia.beauty3.ui.activity.CartConfirmActivity;
 import cn.jalvovia.beauty3.ui.activity.ChooseAddressActivity;
 import cn.jalvovia.beauty3.ui.activity.ConfirmActivity;
@@ -81,6 +82,8 @@ public class CheckoutJobsTest {
 
     @Test
     public void buyNowCreatesAnUnpaidOrderForTheDefaultAddressAndGoesOnToPay() {
+        Shop.click(open(ProductDetailActivity.class, "p0"), R.id.btn_product_Detail_buy_now);   // no such product
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         ProductDetailActivity detail = open(ProductDetailActivity.class, "p2");
         Shop.await(() -> Shop.text(detail, R.id.tv_product_detail_name).equals("烟酰胺精华液"));
         Shop.click(detail, R.id.btn_product_Detail_buy_now);
@@ -195,6 +198,16 @@ public class CheckoutJobsTest {
 
     @Test
     public void ordersNeedAnAddressAPayableOrderAndAFullAddress() {
+        UserAddress chosen = new UserAddress();
+        chosen.setId(home);
+        App.sInstance.setUser(null);   // the cart list request fails
+        CartConfirmActivity unloaded = Robolectric.buildActivity(CartConfirmActivity.class, new Intent().putExtra("userAddress", chosen)
+                .putStringArrayListExtra("cartIdList", new ArrayList<>())).setup().get();
+        Shop.await(() -> !ShadowLog.getLogsForTag("Android_HTTP").isEmpty());
+        Shop.login(uid, Shop.DEMO_PASSWORD);
+        Shop.click(unloaded, R.id.btn_confirm_balance_accounts);
+        Shop.awaitToast("请选择商品");
+
         uid = ShoppingJobsTest.freshUser();
         ConfirmActivity confirm = open(ConfirmActivity.class, "p1");
         Shop.await(() -> ((RecyclerView) confirm.findViewById(R.id.rv_confirm_product)).getAdapter() != null);

@@ -1,9 +1,13 @@
 package cn.jalvovia.beauty3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -133,6 +137,22 @@ public class MyTabJobsTest {
         assertTrue(stored.get("icon").getAsString().startsWith("/upload/"));
         myTab();
         Shop.await(() -> Shop.SERVER.served("/media" + stored.get("icon").getAsString()));
+
+        // the camera (any activity stands in for its app): the screen is rebuilt while it is open, and a
+        // cancelled shot leaves no empty picture behind (a shot taken cannot be read on this host)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = edit.getPackageManager().getActivityInfo(edit.getComponentName(), 0);
+        shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<UserEditActivity> shot = Robolectric.buildActivity(UserEditActivity.class).setup();
+        Shop.click(shot.get(), R.id.ll_user_edit_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_icon).performClick();
+        Intent capture = shadowOf(shot.get()).getNextStartedActivityForResult().intent;
+        shot.recreate();
+        shadowOf(shot.get()).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        try (Cursor picture = edit.getContentResolver().query(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null)) {
+            assertEquals(0, picture.getCount());
+        }
     }
 
     @Test

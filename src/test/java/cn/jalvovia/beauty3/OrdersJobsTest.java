@@ -5,13 +5,19 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
@@ -27,10 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Predicate;
 
 import cn.jalvovia.beauty3.entity.Orders;
+import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
 import cn.jalvovia.beauty3.ui.activity.DeliveryActivity;
 import cn.jalvovia.beauty3.ui.activity.MainActivity;
 import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
+import cn.jalvovia.beauty3.ui.activity.OrdersFragmentViewModel;
 import cn.jalvovia.beauty3.ui.activity.PayDialog;
 import cn.jalvovia.beauty3.ui.adapter.OrdersAdapter;
 
@@ -133,6 +141,30 @@ public class OrdersJobsTest {
                 assertEquals(statuses[i] + j, shown[i].charAt(j) == '1', row.findViewById(buttons[j]).getVisibility() == View.VISIBLE);
             }
         }
+    }
+
+    @Test
+    public void loadMoreAfterAFailedPageSkipsNoOrder() {
+        String uid = ShoppingJobsTest.freshUser();
+        for (int i = 0; i < 11; i++) {
+            stored("orders", "id", ShoppingJobsTest.row("orders", "userId", uid, "status", "unpaid")).add("orderProductList", new JsonArray());
+        }
+        User expired = new Gson().fromJson("{\"userId\": \"" + uid + "\"}", User.class);   // a login the server no longer knows
+        App.sInstance.setUser(expired);
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView rv = page(orders, 0).findViewById(R.id.rv_orders);
+        Fragment all = ((FragmentPagerAdapter) ((ViewPager) orders.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        LiveData<Boolean> loaded = ViewModelProviders.of(all).get(OrdersFragmentViewModel.class).getIsFinishRefresh();
+        Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));   // the first page failed
+        Shop.login(uid, Shop.DEMO_PASSWORD);
+        ((OnLoadMoreListener) all).onLoadMore(null);
+        Shop.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        App.sInstance.setUser(expired);
+        ((OnLoadMoreListener) all).onLoadMore(null);
+        Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));   // the second page failed
+        Shop.login(uid, Shop.DEMO_PASSWORD);
+        ((OnLoadMoreListener) all).onLoadMore(null);
+        Shop.await(() -> rv.getAdapter().getItemCount() == 11);
     }
 
     // ---- helpers shared with MyTabJobsTest

@@ -189,8 +189,8 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Runs only with a logged-in user; otherwise nothing is sent. The cart list must already be
-     * loaded.
+     * Runs only with a logged-in user; otherwise nothing is sent. Before the cart list has loaded
+     * the order carries no items, and the server refuses it.
      */
     public void cartSubmitOrders() {
         Orders orders = new Orders();
@@ -238,11 +238,12 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Copies each cart into a new object with only the fields the order needs; an empty list gives
-     * an empty list.
+     * Copies each cart into a new object with only the fields the order needs; an empty list, or
+     * none while the cart list has not loaded, gives an empty list.
      */
     public List<Cart> convertCartList(List<Cart> list) {
         List<Cart> cartList = new ArrayList<>();
+        if (list == null) return cartList;
         for (Cart cart : list) {
             Cart cart_1 = new Cart();
             cart_1.setId(cart.getId());

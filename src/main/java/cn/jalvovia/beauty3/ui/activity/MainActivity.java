@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     private HomeFragment homeFragment;
     private CartFragment cartFragment;
     private MyFragment myFragment;
-    private Fragment currentFragment; //当前显示的碎片;
+    private Fragment currentFragment; //显示各页的导航宿主碎片;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
                 R.id.navigation_home, R.id.navigation_cart, R.id.navigation_my)
                 .build();
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavigationUI.setupWithNavController(navView, navController);
     }

@@ -76,8 +76,8 @@ public class OrdersFragmentViewModel extends AndroidViewModel {
 
     public void getMoreOrdersList(String status) {
         // pageNum is raised before the request goes out, so the request and its callbacks see the
-        // new page.
-        pageNum = pageNum + 1;
+        // new page. While no page has loaded yet, loading more loads the first page.
+        pageNum = ordersList.getValue() == null ? 1 : pageNum + 1;
         loadOrdersList(status);
     }
 
@@ -120,6 +120,8 @@ public class OrdersFragmentViewModel extends AndroidViewModel {
 
             @Override
                 protected void onFailure(int code, String message) {
+                    // A failed page is asked for again by the next load more.
+                    if (pageNum > 1) pageNum = pageNum - 1;
                     isFinishRefresh.setValue(false);
                     ToastUtils.showShort(message);
             }

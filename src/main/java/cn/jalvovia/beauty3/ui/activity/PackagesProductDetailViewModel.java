@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import cn.jalvovia.beauty3.entity.Product;
 import cn.jalvovia.beauty3.http.HttpServer;
 import cn.jalvovia.beauty3.http.base.BaseObserver;
+import cn.jalvovia.common.utils.ToastUtils;
 
 /**
  * Holds one product, loaded by id.
@@ -34,7 +35,7 @@ public class PackagesProductDetailViewModel extends AndroidViewModel {
         HttpServer.getInstance().getProduct(productId, new BaseObserver<Product>() {
             @Override
             protected void onFailure(int code,String message) {
-
+                ToastUtils.showShort(message);
             }
 
             @Override

@@ -26,6 +26,7 @@ import cn.jalvovia.beauty3.http.config.URLConfig;
 import cn.jalvovia.beauty3.ui.adapter.PayCodeAdapter;
 import cn.jalvovia.beauty3.utils.CreatePictureUtils;
 import cn.jalvovia.beauty3.utils.QRCodeUtils;
+import cn.jalvovia.common.utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -184,6 +185,7 @@ public class PayCodeActivity extends AppCompatActivity implements View.OnClickLi
                     case 3:
                         // 分享失败
                         SocialError failErr = shareResult.error;
+                        ToastUtils.showShort("分享失败");
                         break;
                 }
             }

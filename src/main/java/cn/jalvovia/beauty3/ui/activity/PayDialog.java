@@ -204,6 +204,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         User user = App.sInstance.getUser_2();
         if (user != null) {
             orders.setUserId(user.getUserId());
+            orders.setProductId(productId);
 
             //设置地址
             HttpServer.getInstance().getDefaultUserAddress(user.getUserId(), new BaseObserver<List<UserAddress>>() {
@@ -218,10 +219,9 @@ public class PayDialog extends Dialog implements View.OnClickListener {
                         HttpServer.getInstance().submitOrdersNow(orders, new BaseObserver<String>() {
                             @Override
                             protected void onSuccess(String result) {
-                                // The cast requires this dialog to have been built with a
-                                // ProductDetailActivity as its context; any other context throws
-                                // ClassCastException here.
-                                alipay((ProductDetailActivity) context, result);
+                                // The cast requires this dialog to have been built with an
+                                // Activity as its context, as every screen that shows it does.
+                                alipay((Activity) context, result);
                             }
 
                             @Override
@@ -273,6 +273,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 
             @Override
             protected void onFailure(int code, String msg) {
+                ToastUtils.showShort(msg);
             }
         });
     }

@@ -103,7 +103,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                     //设置product discountPrice 、 price、，元
                     tvProductDetailDiscountPrice.setText("￥" + product.getDiscountPrice());
                     //删除线
-                    tvProductDetailPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvProductDetailPrice.getPaint().setFlags(tvProductDetailPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvProductDetailPrice.setText("原价：￥" + product.getPrice());
                     //设置产品totalSales
                     tvProductDetailTotalSales.setText("销量：" + product.getTotalSales());
@@ -158,6 +158,8 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                 productDetailViewModel.addToCart();
                 break;
             case R.id.btn_product_Detail_buy_now:
+                // Nothing to buy until the product has loaded.
+                if (productDetailViewModel.getProduct().getValue() == null) break;
                 //跳转到确认页
                 Intent ordersIntent = new Intent();
                 ordersIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -56,17 +56,21 @@ public class ProductDetailViewModel extends AndroidViewModel {
     }
 
     /**
-     * Places a one-item order. Without a signed-in user, the order is sent with no user id.
+     * Places a one-item order of the shown product for the given address of the user. Without a
+     * signed-in user, the order is sent with no user id, and before the product has loaded with
+     * no product, which the server refuses.
      */
-    public void submitOrders() {
+    public void submitOrders(String addressId) {
         Orders orders = new Orders();
         User user = App.sInstance.getUser_2();
         if (user != null) {
             orders.setUserId(user.getUserId());
         }
         orders.setQuantity(1);
-        orders.setAddressId("677567413264318464");
-        orders.setProductAttrId("662349471966822400");
+        orders.setAddressId(addressId);
+        if (product.getValue() != null) {
+            orders.setProductId(product.getValue().getId());
+        }
         HttpServer.getInstance().submitOrdersNow(orders, new BaseObserver<String>() {
             @Override
             protected void onSuccess(String result) {
@@ -80,6 +84,7 @@ public class ProductDetailViewModel extends AndroidViewModel {
             }
             @Override
             protected void onFailure(int code, String msg) {
+                ToastUtils.showShort(msg);
             }
         });
 

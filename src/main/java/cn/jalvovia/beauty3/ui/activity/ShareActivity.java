@@ -22,6 +22,7 @@ import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.entity.Version;
 import cn.jalvovia.beauty3.utils.CreatePictureUtils;
 import cn.jalvovia.beauty3.utils.QRCodeUtils;
+import cn.jalvovia.common.utils.ToastUtils;
 
 import com.zfy.social.core.SocialOptions;
 import com.zfy.social.core.SocialSdk;
@@ -133,6 +134,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 int state = result.state;
                 if (state != 0 && state != 2 && state == 3) {
                     SocialError error = result.error;
+                    ToastUtils.showShort("分享失败");
                 }
             }
         };

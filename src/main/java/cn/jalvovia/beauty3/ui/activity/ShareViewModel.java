@@ -45,8 +45,10 @@ public class ShareViewModel extends AndroidViewModel {
     }
 
     public void inviteCode() {
+        // Nothing to copy until the user has loaded.
+        if (user.getValue() == null) return;
         ClipboardManager cmb = (ClipboardManager) mApplication.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("inviteCode", "text");
+        ClipData mClipData = ClipData.newPlainText("inviteCode", user.getValue().getInviteCode());
         cmb.setPrimaryClip(mClipData);
         ToastUtils.showLong("邀请码已复制");
     }

@@ -62,6 +62,7 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 protected void onFailure(int code, String message) {
                     ToastUtils.showShort(message);
+                    jumpActivity();
                 }
             });
         } else {

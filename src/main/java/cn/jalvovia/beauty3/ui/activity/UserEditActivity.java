@@ -83,6 +83,11 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                 .error(R.mipmap.ic_user_default)
                 .priority(Priority.HIGH);
         super.onCreate(savedInstanceState);
+        // Recreated while the camera app was open, the screen gets the capture's target back.
+        if (savedInstanceState != null) {
+            mCameraImagePath = savedInstanceState.getString("cameraImagePath");
+            mCameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         userEditViewModel = ViewModelProviders.of(this).get(UserEditViewModel.class);
 
         setContentView(R.layout.activity_user_edit);
@@ -155,6 +160,13 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
         // The storage permission is requested on every create while it is not granted. Both
         // branches make the same request with code 11.
         requestPermission();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", mCameraImagePath);
+        outState.putParcelable("cameraUri", mCameraUri);
     }
 
     @Override
@@ -237,6 +249,8 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                     userEditViewModel.uploadImage(new File(mCameraImagePath));
                 }
             } else {
+                // On Q the empty image row made for the capture is dropped again.
+                if (isAndroidQ && mCameraUri != null) getContentResolver().delete(mCameraUri, null, null);
                 Toast.makeText(this, "取消", Toast.LENGTH_LONG).show();
             }
 

@@ -159,6 +159,7 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                progressDialog.dismiss();
                 ToastUtils.showLong("文件下载失败");
             }
 
@@ -197,9 +198,15 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
                         handler.sendEmptyMessage(123);
                     }
                     raf.close();
+                    // Without a content length the progress never reaches 100; the end of the
+                    // stream closes the dialog.
+                    currentProgress = MAXVALUE;
+                    handler.sendEmptyMessage(123);
                 } catch (Exception e) {
                     result = false;
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    ToastUtils.showLong("文件下载失败");
                 }
                 if(result){
                     ToastUtils.showLong("正在安装文件");
