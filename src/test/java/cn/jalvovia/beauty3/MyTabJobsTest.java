@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -261,6 +262,43 @@ public class MyTabJobsTest {
         refresh(mine, 2);
         Shop.await(() -> ((RecyclerView) page(mine, 2).findViewById(R.id.rv_withdraw_cash)).getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void commissionListsCloseAFailedLoadAndLoadTheMissedPageAgain() {
+        String uid = ShoppingJobsTest.freshUser(), fan = null;
+        User me = App.sInstance.getUser_2();
+        for (int i = 0; i < 11; i++) {
+            JsonObject o = stored("orders", "status", "paid").deepCopy();
+            o.addProperty("id", "rebate" + i + uid);
+            o.addProperty("userId", fan = ShoppingJobsTest.row("users", "parentId", uid, "type", "member"));
+            synchronized (Shop.SERVER) {
+                Shop.SERVER.store().getAsJsonArray("orders").add(o);
+            }
+            ShoppingJobsTest.row("withdrawals", "userId", uid, "amount", "1", "description", "提现", "createTime", "" + i);
+        }
+        // each list fails while a row the server cannot sort is stored, or while no one is logged in
+        JsonObject order = stored("orders", "userId", fan), cash = stored("withdrawals", "userId", uid);
+        Runnable[] fail = {() -> order.addProperty("createTime", "x"), () -> App.sInstance.setUser(null), () -> cash.addProperty("createTime", "x")};
+        Runnable[] heal = {() -> order.addProperty("createTime", 0), () -> App.sInstance.setUser(me), () -> cash.addProperty("createTime", 0)};
+        int[] lists = {R.id.srl_return_orders_list, R.id.srl_fans_list, R.id.srl_withdraw_cash_list};
+        int[] rows = {R.id.rv_return_orders, R.id.rv_fans, R.id.rv_withdraw_cash};
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            fail[i].run();
+            View page = page(Robolectric.buildActivity(CommissionActivity.class).setup().get(), i);
+            int failures = i == 1 ? 2 : 1;
+            Shop.await(() -> ShadowToast.shownToastCount() == failures);
+            SmartRefreshLayout list = page.findViewById(lists[i]);
+            Shop.pull(list, false);
+            heal[i].run();
+            Shop.pull(list, false);
+            fail[i].run();
+            Shop.pull(list, true);
+            heal[i].run();
+            Shop.pull(list, true);
+            assertEquals(11, ((RecyclerView) page.findViewById(rows[i])).getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package cn.jalvovia.beauty3;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Predicate;
 
 import cn.jalvovia.beauty3.entity.Orders;
+import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
 import cn.jalvovia.beauty3.ui.activity.DeliveryActivity;
 import cn.jalvovia.beauty3.ui.activity.MainActivity;
@@ -80,6 +83,29 @@ public class OrdersJobsTest {
         find(completed, b).findViewById(R.id.tv_orders_delete).performClick();
         Shop.await(() -> find(completed, b) == null);
         assertTrue(order(b).get("deleted").getAsBoolean());
+
+        // logged out, no first page is asked for: a pull must not crash, and works once logged in
+        User me = App.sInstance.getUser_2();
+        App.sInstance.setUser(null);
+        OrdersActivity out = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        refresh(out, 0);
+        App.sInstance.setUser(me);
+        refresh(out, 0);
+        Shop.await(() -> ((RecyclerView) page(out, 0).findViewById(R.id.rv_orders)).getAdapter() != null);
+
+        // after the process died, the restored delivered tab still lists delivered orders only
+        String d = ownOrder("delivered");
+        Intent tracked = new Intent().putExtra("ordersStatus", "delivered");
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(OrdersActivity.class, tracked).setup().saveInstanceState(state);
+        OrdersActivity turned = Robolectric.buildActivity(OrdersActivity.class, tracked).setup(state).get();
+        Shop.await(() -> turned.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3").getView() != null);
+        RecyclerView kept = turned.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3")
+                .getView().findViewById(R.id.rv_orders);
+        Shop.await(() -> find(kept, d) != null);
+        for (int i = 0; i < kept.getAdapter().getItemCount(); i++) {
+            assertEquals("delivered", ((OrdersAdapter) kept.getAdapter()).getItem(i).getStatus());
+        }
 
         String c = ownOrder("completed"), uid = ShoppingJobsTest.freshUser();
         OrdersActivity mine = open(myTab(), R.id.rl_my_orders_status_completed, OrdersActivity.class);

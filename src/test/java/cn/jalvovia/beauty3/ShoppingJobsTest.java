@@ -2,6 +2,7 @@ package cn.jalvovia.beauty3;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +72,13 @@ public class ShoppingJobsTest {
 
     @Test
     public void homeShowsBannerAndPackagesProductAndOpensTheProduct() {
+        // with no packages product loaded, a tap on it opens nothing
+        JsonObject packages = Shop.stored("products", "type", "packages");
+        packages.addProperty("type", "none");
+        Shop.click(main(), R.id.rl_home_product);
+        packages.addProperty("type", "packages");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         MainActivity main = main();
         Banner<?, ?> banner = main.findViewById(R.id.banner_home);
         GridView grid = main.findViewById(R.id.gv_packages_product);
@@ -164,5 +173,15 @@ public class ShoppingJobsTest {
         Shop.click(main, R.id.btn_balance_accounts);
         // the cart clears its id list after starting; a device has parcelled the Intent by then
         Shop.next(CartConfirmActivity.class);
+
+        // an empty cart shows its background, which a refresh with a row hides again
+        String other = freshUser();
+        MainActivity empty = main();
+        Shop.click(empty, R.id.navigation_cart);
+        Shop.await(() -> empty.findViewById(R.id.rl_cart_bg) != null && empty.findViewById(R.id.rl_cart_bg).getVisibility() == View.VISIBLE);
+        row("carts", "userId", other, "productId", "p3", "productAttrId", "pa3", "quantity", "1", "createTime", "3");
+        Shop.pull(empty.findViewById(R.id.srl_cart_list), false);
+        assertEquals(1, ((RecyclerView) empty.findViewById(R.id.rv_cart)).getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.findViewById(R.id.rl_cart_bg).getVisibility());
     }
 }

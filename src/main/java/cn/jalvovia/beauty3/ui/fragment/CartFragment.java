@@ -88,7 +88,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
 
         cartViewModel.loadCartList();
 
-        cartViewModel.getCartListLiveData().observe(this, new Observer<List<Cart>>() {
+        cartViewModel.getCartListLiveData().observe(getViewLifecycleOwner(), new Observer<List<Cart>>() {
             @Override
             public void onChanged(List<Cart> carts) {
                 // Page 1 builds a new adapter and sets up its listeners again. Later pages only
@@ -99,6 +99,8 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
                 } else {
                     if (carts == null || carts.size() == 0) {
                         rlCartBg.setVisibility(View.VISIBLE);
+                    } else {
+                        rlCartBg.setVisibility(View.GONE);
                     }
                     cartAdapter = new CartAdapter(getActivity(), carts);
                     //重设Adapter
@@ -113,7 +115,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
             }
         });
 
-        cartViewModel.getNoMoreData().observe(this, new Observer<Boolean>() {
+        cartViewModel.getNoMoreData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 
@@ -125,12 +127,16 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
             }
         });
 
-        cartViewModel.getIsFinishRefresh().observe(this, new Observer<Boolean>() {
+        cartViewModel.getIsFinishRefresh().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                // Only true ends the refresh animation; false leaves it running.
+                // True ends the refresh animation; false, a failed load, ends the refresh or the
+                // load-more as failed.
                 if (aBoolean) {
                     srlCartList.finishRefresh(200);
+                } else {
+                    srlCartList.finishRefresh(false);
+                    srlCartList.finishLoadMore(false);
                 }
             }
         });
@@ -358,7 +364,9 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
         if (cartViewModel.getCartListLiveData().getValue() != null) {
             cartViewModel.getCartListLiveData().getValue().clear();
         }
-        cartAdapter.notifyDataSetChanged();
+        if (cartAdapter != null) {
+            cartAdapter.notifyDataSetChanged();
+        }
         this.cartViewModel.getCartList();
     }
 }

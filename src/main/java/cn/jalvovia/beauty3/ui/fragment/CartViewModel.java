@@ -125,6 +125,7 @@ public class CartViewModel extends ViewModel {
 
                 @Override
                 protected void onFailure(int code, String msg) {
+                    if (pageNum > 1) pageNum--; //失败的页下次重新加载
                     isFinishRefresh.setValue(false); //加载失败
                     ToastUtils.showShort(msg);
                 }

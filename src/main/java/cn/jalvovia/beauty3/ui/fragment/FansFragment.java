@@ -51,7 +51,7 @@ public class FansFragment extends Fragment implements OnRefreshListener, OnRefre
         // once the observer becomes active, so the result is not lost.
         fansViewModel.getFansList(); //初始化请求数据
         //得到数据后，刷新页面
-        fansViewModel.getUserListData().observe(this, new Observer<List<User>>() {
+        fansViewModel.getUserListData().observe(getViewLifecycleOwner(), new Observer<List<User>>() {
             @Override
             public void onChanged(List<User> userList) {
                 // The page number at delivery time decides the path. Later pages only refresh the
@@ -62,6 +62,8 @@ public class FansFragment extends Fragment implements OnRefreshListener, OnRefre
                     // An empty or null first page shows the background placeholder.
                     if (null == userList || userList.size() == 0) {
                         rlFansBg.setVisibility(View.VISIBLE);
+                    } else {
+                        rlFansBg.setVisibility(View.GONE);
                     }
                     fansAdapter = new FansAdapter(root.getContext(), userList);
                     rvUserList.setAdapter(fansAdapter);
@@ -70,7 +72,7 @@ public class FansFragment extends Fragment implements OnRefreshListener, OnRefre
         });
 
         //设置没有更多数据
-        fansViewModel.getNoMoreData().observe(this, new Observer<Boolean>() {
+        fansViewModel.getNoMoreData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 srlFansList.setNoMoreData(bool);
@@ -81,13 +83,16 @@ public class FansFragment extends Fragment implements OnRefreshListener, OnRefre
         });
 
         //是否刷新成功
-        fansViewModel.getIsFinishRefresh().observe(this, new Observer<Boolean>() {
+        fansViewModel.getIsFinishRefresh().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                // Only a successful load closes the refresh header. A false value does not call
-                // finishRefresh here.
+                // A successful load closes the refresh header. A false value, a failed load,
+                // closes the header or the load-more footer as failed.
                 if (aBoolean) {
                     srlFansList.finishRefresh(200);
+                } else {
+                    srlFansList.finishRefresh(false);
+                    srlFansList.finishLoadMore(false);
                 }
             }
         });
@@ -111,7 +116,9 @@ public class FansFragment extends Fragment implements OnRefreshListener, OnRefre
         if (null != fansViewModel.getUserListData().getValue()) {
             fansViewModel.getUserListData().getValue().clear();
         }
-        fansAdapter.notifyDataSetChanged();
+        if (null != fansAdapter) {
+            fansAdapter.notifyDataSetChanged();
+        }
         fansViewModel.getFansList();
     }
 }

@@ -94,7 +94,9 @@ public class FansViewModel extends ViewModel {
 
             @Override
             protected void onFailure(int code, String msg) {
-                // False reaches FansFragment, which then leaves the refresh header open.
+                // A failed page is asked for again by the next load-more. False reaches
+                // FansFragment, which then closes the header or footer as failed.
+                if (pageNum > 1) pageNum--;
                 isFinishRefresh.setValue(false);
                 ToastUtils.showShort(msg);
             }

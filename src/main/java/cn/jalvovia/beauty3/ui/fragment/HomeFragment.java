@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The request starts before observe(). LiveData keeps the last value, so a quick response
         // still reaches the observer.
         homeViewModel.getCarouselPicture("home"); //加载数据
-        homeViewModel.getCarousePictureList().observe(this, new Observer<List<CarouselPicture>>() {
+        homeViewModel.getCarousePictureList().observe(getViewLifecycleOwner(), new Observer<List<CarouselPicture>>() {
             @Override
             public void onChanged(List<CarouselPicture> carouselPictures) {
                 // Every new list builds a new banner adapter and indicator and restarts the
@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         //获取套装产品详情数据
         homeViewModel.getPackagesProductList();
         //监听获取结果
-        homeViewModel.getProduct().observe(this, new Observer<Product>() {
+        homeViewModel.getProduct().observe(getViewLifecycleOwner(), new Observer<Product>() {
             @Override
             public void onChanged(Product product) {
                 tvHomeProductDesc.setText(product.getDescription());
@@ -89,7 +89,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 // The product id comes from the last loaded packages product. getValue() is null
-                // until the first successful load.
+                // until the first successful load, and until then the tap does nothing.
+                if (homeViewModel.getProduct().getValue() == null) break;
                 intent.putExtra("productId", homeViewModel.getProduct().getValue().getId());
                 startActivity(intent);
                 break;

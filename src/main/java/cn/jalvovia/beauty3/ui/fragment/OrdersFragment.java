@@ -111,8 +111,14 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.InnerItemO
     };
 
 
+    public OrdersFragment() {
+    }
+
     public OrdersFragment(String ordersStatus) {
-        this.ordersStatus = ordersStatus;
+        // Kept in the arguments, so a fragment the system recreates shows the same status.
+        Bundle args = new Bundle();
+        args.putString("ordersStatus", ordersStatus);
+        setArguments(args);
     }
 
     @Override
@@ -120,6 +126,7 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.InnerItemO
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_orders, container, false);
+        ordersStatus = getArguments().getString("ordersStatus");
         rlOrdersBg = view.findViewById(R.id.rl_orders_bg);
         smartRefreshLayout = view.findViewById(R.id.srl_orders_list);
         //设置刷新
@@ -134,7 +141,7 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.InnerItemO
         ordersViewModel = ViewModelProviders.of(this).get(OrdersFragmentViewModel.class);
         ordersViewModel.getOrdersList(ordersStatus);
         ordersViewModel.setCurrentStatus(ordersStatus);
-        ordersViewModel.getOrdersListData().observe(this, new Observer<List<Orders>>() {
+        ordersViewModel.getOrdersListData().observe(getViewLifecycleOwner(), new Observer<List<Orders>>() {
             @Override
             public void onChanged(List<Orders> ordersList) {
                 // A page number above 1 means this is a load-more result, so the existing adapter
@@ -158,7 +165,7 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.InnerItemO
 
             }
         });
-        ordersViewModel.getNoMoreData().observe(this, new Observer<Boolean>() {
+        ordersViewModel.getNoMoreData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean noMoreData) {
                 smartRefreshLayout.setNoMoreData(noMoreData);
@@ -168,13 +175,16 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.InnerItemO
             }
         });
 
-        ordersViewModel.getIsFinishRefresh().observe(this, new Observer<Boolean>() {
+        ordersViewModel.getIsFinishRefresh().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFinishRefresh) {
-                // The spinner is only closed on success. A false value, which the loader sets on
-                // failure, does not close it here.
+                // The spinner is closed on success. A false value, which the loader sets on
+                // failure, closes the refresh or load-more spinner as failed.
                 if (isFinishRefresh) {
                     smartRefreshLayout.finishRefresh(200);
+                } else {
+                    smartRefreshLayout.finishRefresh(false);
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -257,12 +267,14 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.InnerItemO
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // The list held by the LiveData is emptied in place and the adapter notified, so old rows
-        // disappear while page 1 reloads. This needs ordersAdapter to already exist.
+        // The list held by the LiveData is emptied in place and the adapter, once a first page
+        // has built it, notified, so old rows disappear while page 1 reloads.
         if (ordersViewModel.getOrdersListData().getValue() != null) {
             ordersViewModel.getOrdersListData().getValue().clear();
         }
-        ordersAdapter.notifyDataSetChanged();
+        if (ordersAdapter != null) {
+            ordersAdapter.notifyDataSetChanged();
+        }
 
         ordersViewModel.getOrdersList(ordersStatus);
     }

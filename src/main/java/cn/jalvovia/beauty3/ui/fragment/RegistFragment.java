@@ -44,7 +44,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener{
         etInviteCode = view.findViewById(R.id.et_invite_code);
         etPassword = view.findViewById(R.id.et_password);
 
-        loginViewModel.getUser().observe(this, new Observer<User>() {
+        loginViewModel.getUser().observe(getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User user) {
                 // This refills the form whenever the view model publishes a user.

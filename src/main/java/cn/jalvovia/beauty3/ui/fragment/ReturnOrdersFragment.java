@@ -50,7 +50,7 @@ public class ReturnOrdersFragment extends Fragment implements OnRefreshListener,
 
         ordersViewModel = ViewModelProviders.of(this).get(ReturnOrdersViewModel.class);
         ordersViewModel.getReturnOrdersList();
-        ordersViewModel.getReturnOrdersListData().observe(this, new Observer<List<Orders>>() {
+        ordersViewModel.getReturnOrdersListData().observe(getViewLifecycleOwner(), new Observer<List<Orders>>() {
             @Override
             public void onChanged(List<Orders> ordersList) {
                 // A page number above 1 means this is an appended page. This relies on the first
@@ -58,9 +58,12 @@ public class ReturnOrdersFragment extends Fragment implements OnRefreshListener,
                 if(ordersViewModel.getPageNum()>1){//加载更多
                     returnOrdersAdapter.refreshData(ordersList);
                 }else {
-                    // The empty-state background is shown when the first page is null or empty.
+                    // The empty-state background is shown when the first page is null or empty,
+                    // and hidden when it has rows.
                     if(ordersList ==null || ordersList.size() == 0){
                         rlReturnOrdersBg.setVisibility(View.VISIBLE);
+                    }else {
+                        rlReturnOrdersBg.setVisibility(View.GONE);
                     }
                     returnOrdersAdapter = new CommissionOrdersAdapter(getActivity(), ordersList);
                     rvOrdersList.setAdapter(returnOrdersAdapter);
@@ -68,7 +71,7 @@ public class ReturnOrdersFragment extends Fragment implements OnRefreshListener,
 
             }
         });
-        ordersViewModel.getNoMoreData().observe(this, new Observer<Boolean>() {
+        ordersViewModel.getNoMoreData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean noMoreData) {
                 smartRefreshLayout.setNoMoreData(noMoreData);
@@ -78,12 +81,16 @@ public class ReturnOrdersFragment extends Fragment implements OnRefreshListener,
             }
         });
 
-        ordersViewModel.getIsFinishRefresh().observe(this, new Observer<Boolean>() {
+        ordersViewModel.getIsFinishRefresh().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFinishRefresh) {
-                // Only a successful load closes the refresh spinner.
+                // A successful load closes the refresh spinner; a failed one closes the refresh
+                // or load-more spinner as failed.
                 if (isFinishRefresh) {
                     smartRefreshLayout.finishRefresh(200);
+                } else {
+                    smartRefreshLayout.finishRefresh(false);
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -102,11 +109,13 @@ public class ReturnOrdersFragment extends Fragment implements OnRefreshListener,
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // The list held by the LiveData is emptied in place before reloading page 1, so old rows
-        // disappear while the reload runs. This needs returnOrdersAdapter to already exist.
+        // disappear while the reload runs. The adapter exists once a first page has arrived.
         if (ordersViewModel.getReturnOrdersListData().getValue() != null) {
             ordersViewModel.getReturnOrdersListData().getValue().clear();
         }
-        returnOrdersAdapter.notifyDataSetChanged();
+        if (returnOrdersAdapter != null) {
+            returnOrdersAdapter.notifyDataSetChanged();
+        }
 
         ordersViewModel.getReturnOrdersList();
     }

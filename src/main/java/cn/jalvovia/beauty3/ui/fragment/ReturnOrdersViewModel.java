@@ -91,8 +91,9 @@ public class ReturnOrdersViewModel extends ViewModel {
 
             @Override
             protected void onFailure(int errorCode, String msg) {
-                // False tells the fragment the load failed, and the fragment then leaves the
-                // refresh spinner as it is.
+                // A failed page is asked for again by the next load-more. False tells the
+                // fragment the load failed, and the fragment then closes its spinner as failed.
+                if (pageNum > 1) pageNum -= 1;
                 isFinishRefresh.setValue(false);
                 ToastUtils.showShort(msg);
             }

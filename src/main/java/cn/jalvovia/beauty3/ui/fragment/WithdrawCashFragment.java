@@ -63,7 +63,7 @@ public class WithdrawCashFragment extends Fragment implements OnRefreshListener,
         // its latest value once the observer becomes active, so an early result is not lost.
         withdrawCashViewModel.getWithdrawCashList();
 
-        withdrawCashViewModel.getWithdrawCashListData().observe(this, new Observer<List<WithdrawCash>>() {
+        withdrawCashViewModel.getWithdrawCashListData().observe(getViewLifecycleOwner(), new Observer<List<WithdrawCash>>() {
             @Override
             public void onChanged(List<WithdrawCash> withdrawCashs) {
 
@@ -95,7 +95,7 @@ public class WithdrawCashFragment extends Fragment implements OnRefreshListener,
 
         // When true, SmartRefreshLayout stops offering load-more. The 200 ms delay and the flag
         // are passed to the footer.
-        withdrawCashViewModel.getNoMoreData().observe(this, new Observer<Boolean>() {
+        withdrawCashViewModel.getNoMoreData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 
@@ -106,14 +106,19 @@ public class WithdrawCashFragment extends Fragment implements OnRefreshListener,
             }
         });
 
-        withdrawCashViewModel.getIsFinishRefresh().observe(this, new Observer<Boolean>() {
+        withdrawCashViewModel.getIsFinishRefresh().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFinish) {
 
-                // A failed load posts false, which this observer ignores.
+                // A failed load posts false, which closes the refresh or load-more as failed.
                 if (isFinish){
 
                     srlWithdrawCashList.finishRefresh(200);
+
+                }else{
+
+                    srlWithdrawCashList.finishRefresh(false);
+                    srlWithdrawCashList.finishLoadMore(false);
 
                 }
 
@@ -154,7 +159,9 @@ public class WithdrawCashFragment extends Fragment implements OnRefreshListener,
             withdrawCashViewModel.getWithdrawCashListData().getValue().clear();
         }
 
-        withdrawCashAdapter.notifyDataSetChanged();
+        if (withdrawCashAdapter != null){
+            withdrawCashAdapter.notifyDataSetChanged();
+        }
 
         withdrawCashViewModel.getWithdrawCashList();
 

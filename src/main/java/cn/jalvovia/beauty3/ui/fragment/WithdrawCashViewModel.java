@@ -114,6 +114,11 @@ public class WithdrawCashViewModel extends ViewModel {
             @Override
             protected void onFailure(int code, String msg) {
 
+                // The failed page is asked for again by the next load-more.
+                if (pageNum > 1){
+                    pageNum--;
+                }
+
                 isFinishRefresh.setValue(false);
 
                 ToastUtils.showShort(msg);
