@@ -178,7 +178,8 @@ public final class Shop {
 
     /** Pulls the list down to refresh (more: up to load more) as a user does; runs the clock until it rests. */
     public static void pull(SmartRefreshLayout layout, boolean more) {
-        if (!(more ? layout.autoLoadMore(0) : layout.autoRefresh(0))) fail("the list does not pull");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!(more ? layout.autoLoadMore() : layout.autoRefresh())) fail("cannot pull");
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return layout.getState() == RefreshState.None;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,13 @@ public class ShoppingJobsTest {
 
     @Test
     public void homeShowsBannerAndPackagesProductAndOpensTheProduct() {
+        // with no packages product loaded, a tap on it opens nothing
+        JsonObject packages = Shop.stored("products", "type", "packages");
+        packages.addProperty("type", "none");
+        Shop.click(main(), R.id.rl_home_product);
+        packages.addProperty("type", "packages");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         MainActivity main = main();
         Banner<?, ?> banner = main.findViewById(R.id.banner_home);
         GridView grid = main.findViewById(R.id.gv_packages_product);
@@ -179,5 +187,15 @@ public class ShoppingJobsTest {
         RecyclerView list = again.findViewById(R.id.rv_cart);
         Shop.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("", OrdersJobsTest.text(Shop.rebind(list, 1, 0), R.id.tv_cart_product_attr));
+
+        // an empty cart shows its background, which a refresh with a row hides again
+        String other = freshUser();
+        MainActivity empty = main();
+        Shop.click(empty, R.id.navigation_cart);
+        Shop.await(() -> empty.findViewById(R.id.rl_cart_bg) != null && empty.findViewById(R.id.rl_cart_bg).getVisibility() == View.VISIBLE);
+        row("carts", "userId", other, "productId", "p3", "productAttrId", "pa3", "quantity", "1", "createTime", "3");
+        Shop.pull(empty.findViewById(R.id.srl_cart_list), false);
+        assertEquals(1, ((RecyclerView) empty.findViewById(R.id.rv_cart)).getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.findViewById(R.id.rl_cart_bg).getVisibility());
     }
 }
