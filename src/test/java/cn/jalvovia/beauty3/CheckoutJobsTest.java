@@ -158,16 +158,7 @@ public class CheckoutJobsTest {
         ChooseAddressActivity choose = open(ChooseAddressActivity.class, "p1");
         Shop.awaitToast("请重新登录");
         SmartRefreshLayout srl = choose.findViewById(R.id.srl_choose_address_list);
-        Shop.pull(srl, false);
-        Shop.refuse(uid, false);
-        Shop.pull(srl, true);
-        RecyclerView rv = choose.findViewById(R.id.rv_choose_address);
-        Shop.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
-        Shop.refuse(uid, true);
-        Shop.pull(srl, true);
-        Shop.refuse(uid, false);
-        Shop.pull(srl, true);
-        Shop.await(() -> rv.getAdapter().getItemCount() == 11);
+        Shop.loadsOnAfterFailures(uid, srl, choose.findViewById(R.id.rv_choose_address));
     }
 
     @Test

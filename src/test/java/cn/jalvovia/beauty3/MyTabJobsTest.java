@@ -204,16 +204,7 @@ public class MyTabJobsTest {
         UserAddressActivity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
         Shop.awaitToast("请重新登录");
         SmartRefreshLayout srl = list.findViewById(R.id.srl_user_address_list);
-        Shop.pull(srl, false);
-        Shop.refuse(uid, false);
-        Shop.pull(srl, true);
-        RecyclerView rv = list.findViewById(R.id.rv_item_user_address);
-        Shop.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
-        Shop.refuse(uid, true);
-        Shop.pull(srl, true);
-        Shop.refuse(uid, false);
-        Shop.pull(srl, true);
-        Shop.await(() -> rv.getAdapter().getItemCount() == 11);
+        Shop.loadsOnAfterFailures(uid, srl, list.findViewById(R.id.rv_item_user_address));
 
         Shop.refuse(uid, true);
         ShadowToast.reset();

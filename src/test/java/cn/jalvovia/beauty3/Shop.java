@@ -192,4 +192,20 @@ public final class Shop {
             stored("users", "id", refused ? uid : "-" + uid).addProperty("id", refused ? "-" + uid : uid);
         }
     }
+
+    /**
+     * With the server refusing uid and the first page failed: a refresh that fails too, then a load-more, show
+     * page 1 (10 rows); a load-more that fails, then one more, show the 11th row of page 2.
+     */
+    public static void loadsOnAfterFailures(String uid, SmartRefreshLayout srl, RecyclerView rv) {
+        pull(srl, false);
+        refuse(uid, false);
+        pull(srl, true);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        refuse(uid, true);
+        pull(srl, true);
+        refuse(uid, false);
+        pull(srl, true);
+        await(() -> rv.getAdapter().getItemCount() == 11);
+    }
 }
