@@ -197,5 +197,16 @@ public class ShoppingJobsTest {
         Shop.pull(empty.findViewById(R.id.srl_cart_list), false);
         assertEquals(1, ((RecyclerView) empty.findViewById(R.id.rv_cart)).getAdapter().getItemCount());
         assertEquals(View.GONE, empty.findViewById(R.id.rl_cart_bg).getVisibility());
+
+        // a cart whose first page failed: tick-all does nothing and settling asks for a choice
+        Shop.refuse(other, true);
+        MainActivity failed = main();
+        Shop.click(failed, R.id.navigation_cart);
+        Shop.awaitToast("请重新登录");
+        Shop.refuse(other, false);
+        Shop.click(failed, R.id.ck_all);
+        ShadowToast.reset();
+        Shop.click(failed, R.id.btn_balance_accounts);
+        assertTrue(ShadowToast.showedToast("请选择商品"));
     }
 }

@@ -157,6 +157,8 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
                 // The IDs of the chosen carts are collected into cartIdList. If none are chosen,
                 // nothing is added and the toast is shown.
                 List<Cart> list = cartViewModel.getCartListLiveData().getValue();
+                // Before a first page has loaded, nothing is chosen.
+                if (list == null) list = new ArrayList<>();
 
                 for (Cart cart:list) {
                     if (cart.isChoosed()) {
@@ -180,6 +182,8 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
             // Select-all sets every row's flag to the box state, then recomputes the total and
             // rebinds all rows.
             List<Cart> viewList = cartViewModel.getCartListLiveData().getValue();
+            // Before a first page has loaded there is no row, total or adapter to update.
+            if (viewList == null) return;
             if ( viewList!= null && viewList.size() > 0) {
                 if (checkAll.isChecked()) {
                     for (Cart cart:viewList) {
