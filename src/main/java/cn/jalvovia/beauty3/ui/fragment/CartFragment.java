@@ -184,7 +184,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
             List<Cart> viewList = cartViewModel.getCartListLiveData().getValue();
             // Before a first page has loaded there is no row, total or adapter to update.
             if (viewList == null) return;
-            if ( viewList!= null && viewList.size() > 0) {
+            if (viewList.size() > 0) {
                 if (checkAll.isChecked()) {
                     for (Cart cart:viewList) {
                         cart.setChoosed(true);
