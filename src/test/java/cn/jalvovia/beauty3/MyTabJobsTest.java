@@ -317,38 +317,24 @@ public class MyTabJobsTest {
 
     @Test
     public void commissionListsCloseAFailedLoadAndLoadTheMissedPageAgain() {
-        String uid = ShoppingJobsTest.freshUser(), fan = null;
-        User me = App.sInstance.getUser_2();
+        String uid = ShoppingJobsTest.freshUser();
         for (int i = 0; i < 11; i++) {
             JsonObject o = stored("orders", "status", "paid").deepCopy();
             o.addProperty("id", "rebate" + i + uid);
-            o.addProperty("userId", fan = ShoppingJobsTest.row("users", "parentId", uid, "type", "member"));
+            o.addProperty("userId", ShoppingJobsTest.row("users", "parentId", uid, "type", "member"));
             synchronized (Shop.SERVER) {
                 Shop.SERVER.store().getAsJsonArray("orders").add(o);
             }
             ShoppingJobsTest.row("withdrawals", "userId", uid, "amount", "1", "description", "提现", "createTime", "" + i);
         }
-        // each list fails while a row the server cannot sort is stored, or while no one is logged in
-        JsonObject order = stored("orders", "userId", fan), cash = stored("withdrawals", "userId", uid);
-        Runnable[] fail = {() -> order.addProperty("createTime", "x"), () -> App.sInstance.setUser(null), () -> cash.addProperty("createTime", "x")};
-        Runnable[] heal = {() -> order.addProperty("createTime", 0), () -> App.sInstance.setUser(me), () -> cash.addProperty("createTime", 0)};
         int[] lists = {R.id.srl_return_orders_list, R.id.srl_fans_list, R.id.srl_withdraw_cash_list};
         int[] rows = {R.id.rv_return_orders, R.id.rv_fans, R.id.rv_withdraw_cash};
         for (int i = 0; i < 3; i++) {
+            Shop.refuse(uid, true);
             ShadowToast.reset();
-            fail[i].run();
             View page = page(Robolectric.buildActivity(CommissionActivity.class).setup().get(), i);
-            int failures = i == 1 ? 2 : 1;
-            Shop.await(() -> ShadowToast.shownToastCount() == failures);
-            SmartRefreshLayout list = page.findViewById(lists[i]);
-            Shop.pull(list, false);
-            heal[i].run();
-            Shop.pull(list, false);
-            fail[i].run();
-            Shop.pull(list, true);
-            heal[i].run();
-            Shop.pull(list, true);
-            assertEquals(11, ((RecyclerView) page.findViewById(rows[i])).getAdapter().getItemCount());
+            Shop.awaitToast("请重新登录");
+            Shop.loadsOnAfterFailures(uid, page.findViewById(lists[i]), page.findViewById(rows[i]));
         }
     }
 

@@ -198,7 +198,7 @@ public class ShoppingJobsTest {
         assertEquals(1, ((RecyclerView) empty.findViewById(R.id.rv_cart)).getAdapter().getItemCount());
         assertEquals(View.GONE, empty.findViewById(R.id.rl_cart_bg).getVisibility());
 
-        // a cart whose first page failed: tick-all does nothing and settling asks for a choice
+        // a cart whose first page failed: tick-all does nothing, settling asks for a choice, load-more loads page 1
         Shop.refuse(other, true);
         MainActivity failed = main();
         Shop.click(failed, R.id.navigation_cart);
@@ -208,5 +208,7 @@ public class ShoppingJobsTest {
         ShadowToast.reset();
         Shop.click(failed, R.id.btn_balance_accounts);
         assertTrue(ShadowToast.showedToast("请选择商品"));
+        Shop.pull(failed.findViewById(R.id.srl_cart_list), true);
+        assertEquals(1, ((RecyclerView) failed.findViewById(R.id.rv_cart)).getAdapter().getItemCount());
     }
 }

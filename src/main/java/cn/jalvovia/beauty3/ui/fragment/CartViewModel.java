@@ -78,7 +78,8 @@ public class CartViewModel extends ViewModel {
      * 上拉加载更多
      */
     public void getMoreCartList() {
-        pageNum++;
+        // While no page has loaded yet, loading more loads the first page.
+        pageNum = cartList.getValue() == null ? 1 : pageNum + 1;
         loadCartList();
     }
 

@@ -55,7 +55,8 @@ public class FansViewModel extends ViewModel {
 
     //上拉加载更多
     public void getMoreFansList() {
-        pageNum++;
+        // While no page has loaded yet, loading more loads the first page.
+        pageNum = userList.getValue() == null ? 1 : pageNum + 1;
         loadFansList();
     }
 

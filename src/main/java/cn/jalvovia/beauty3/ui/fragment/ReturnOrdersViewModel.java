@@ -49,8 +49,8 @@ public class ReturnOrdersViewModel extends ViewModel {
 
     public void getMoreReturnOrdersList(){
         // The page number is advanced before the request, so loadReturnOrdersList fetches the next
-        // page.
-        pageNum += 1;
+        // page. While no page has loaded yet, that is the first page.
+        pageNum = ordersList.getValue() == null ? 1 : pageNum + 1;
         loadReturnOrdersList();
     }
 

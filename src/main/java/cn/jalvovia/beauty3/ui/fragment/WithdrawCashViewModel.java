@@ -56,7 +56,8 @@ public class WithdrawCashViewModel extends ViewModel {
     //增加pageNum,加载数据
     public void getMoreWithdrawCashList(){
 
-        pageNum++;
+        // While no page has loaded yet, loading more loads the first page.
+        pageNum = withdrawCashList.getValue() == null ? 1 : pageNum + 1;
 
         loadWithdrawCashList();
 
