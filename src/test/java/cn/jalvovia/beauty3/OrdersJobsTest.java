@@ -7,19 +7,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
@@ -40,7 +35,6 @@ import cn.jalvovia.beauty3.http.HttpServer;
 import cn.jalvovia.beauty3.ui.activity.DeliveryActivity;
 import cn.jalvovia.beauty3.ui.activity.MainActivity;
 import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
-import cn.jalvovia.beauty3.ui.activity.OrdersFragmentViewModel;
 import cn.jalvovia.beauty3.ui.activity.PayDialog;
 import cn.jalvovia.beauty3.ui.adapter.OrdersAdapter;
 
@@ -174,22 +168,10 @@ public class OrdersJobsTest {
         for (int i = 0; i < 11; i++) {
             stored("orders", "id", ShoppingJobsTest.row("orders", "userId", uid, "status", "unpaid")).add("orderProductList", new JsonArray());
         }
-        User expired = new Gson().fromJson("{\"userId\": \"" + uid + "\"}", User.class);   // a login the server no longer knows
-        App.sInstance.setUser(expired);
-        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
-        RecyclerView rv = page(orders, 0).findViewById(R.id.rv_orders);
-        Fragment all = ((FragmentPagerAdapter) ((ViewPager) orders.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
-        LiveData<Boolean> loaded = ViewModelProviders.of(all).get(OrdersFragmentViewModel.class).getIsFinishRefresh();
-        Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));   // the first page failed
-        Shop.login(uid, Shop.DEMO_PASSWORD);
-        ((OnLoadMoreListener) all).onLoadMore(null);
-        Shop.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
-        App.sInstance.setUser(expired);
-        ((OnLoadMoreListener) all).onLoadMore(null);
-        Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));   // the second page failed
-        Shop.login(uid, Shop.DEMO_PASSWORD);
-        ((OnLoadMoreListener) all).onLoadMore(null);
-        Shop.await(() -> rv.getAdapter().getItemCount() == 11);
+        Shop.refuse(uid, true);
+        View all = page(Robolectric.buildActivity(OrdersActivity.class).setup().get(), 0);
+        Shop.awaitToast("请重新登录");
+        Shop.loadsOnAfterFailures(uid, all.findViewById(R.id.srl_orders_list), all.findViewById(R.id.rv_orders));
     }
 
     // ---- helpers shared with MyTabJobsTest
