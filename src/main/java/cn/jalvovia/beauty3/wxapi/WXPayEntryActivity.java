@@ -34,10 +34,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_pay_entry_order);
-        ivWeixinPaySuccess = (ImageView) findViewById(R.id.iv_weixin_pay_success);
-        ivWeixinPayFailed = (ImageView) findViewById(R.id.iv_weixin_pay_failed);
-        tvWeixinPayDesc = (TextView) findViewById(R.id.tv_weixin_pay_desc);
-        btnWeixinPayConfim = (Button) findViewById(R.id.btn_weixin_pay_confim);
+        ivWeixinPaySuccess = findViewById(R.id.iv_weixin_pay_success);
+        ivWeixinPayFailed = findViewById(R.id.iv_weixin_pay_failed);
+        tvWeixinPayDesc = findViewById(R.id.tv_weixin_pay_desc);
+        btnWeixinPayConfim = findViewById(R.id.btn_weixin_pay_confim);
         btnWeixinPayConfim.setOnClickListener(this);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // The pay result comes in the launch intent; handleIntent passes it to onResp on this

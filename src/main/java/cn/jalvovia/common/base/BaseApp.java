@@ -36,7 +36,7 @@ public abstract class BaseApp extends Application {
     protected boolean isMainProcess() {
         // A process counts as main only if its pid is ours and its name equals the package name;
         // with no such entry this returns false.
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();

@@ -18,7 +18,7 @@ public abstract class BaseMVPActivity<V extends IMVPView, P extends BaseMVPPrese
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //MVP初始化
-        mPresenter = (P) Utils.getGeneric(this.getClass(), 1);
+        mPresenter = Utils.getGeneric(this.getClass(), 1);
         // Attached before super.onCreate, because super.onCreate calls initData, which uses the
         // presenter. A failed cast to V is only logged, leaving the presenter with no view.
         if (mPresenter != null) {

@@ -24,7 +24,7 @@ public abstract class BaseMVPFragment<V extends IMVPView, P extends BaseMVPPrese
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // MVP初始化
-        mPresenter = (P) Utils.getGeneric(this.getClass(), 1);
+        mPresenter = Utils.getGeneric(this.getClass(), 1);
         super.onCreate(savedInstanceState);
     }
 

@@ -32,8 +32,8 @@ public class OrdersActivity extends AppCompatActivity {
         ordersStatus = getIntent().getStringExtra("ordersStatus");
         setContentView(R.layout.activity_orders);
 
-        smartTab = (SmartTabLayout) findViewById(R.id.smart_tab);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        smartTab = findViewById(R.id.smart_tab);
+        viewPager = findViewById(R.id.viewPager);
 
         pages = new ArrayList<>();
         // An empty status string is the "全部" (all orders) tab at index 0.

@@ -52,12 +52,12 @@ public class PackagesProductDetailActivity extends AppCompatActivity implements 
         productId = getIntent().getStringExtra("productId");
         quantity = getIntent().getStringExtra("quantity");
         packagesProductDetailViewModel = ViewModelProviders.of(this).get(PackagesProductDetailViewModel.class);
-        tvProductDetail = (TextView) findViewById(R.id.tv_view_product_detail);
-        ivProductImage = (ImageView) findViewById(R.id.iv_view_product_image);
-        tvProductName = (TextView) findViewById(R.id.tv_view_product_name);
-        tvProductQuantity = (TextView) findViewById(R.id.tv_view_product_quantity);
-        tvProductDiscountPrice = (TextView) findViewById(R.id.tv_view_product_discount_price);
-        banner = (Banner) findViewById(R.id.iv_view_product_banner);
+        tvProductDetail = findViewById(R.id.tv_view_product_detail);
+        ivProductImage = findViewById(R.id.iv_view_product_image);
+        tvProductName = findViewById(R.id.tv_view_product_name);
+        tvProductQuantity = findViewById(R.id.tv_view_product_quantity);
+        tvProductDiscountPrice = findViewById(R.id.tv_view_product_discount_price);
+        banner = findViewById(R.id.iv_view_product_banner);
         // The request starts before the observer is attached. LiveData delivers the latest value
         // once the observer is active, so the result is not lost.
         packagesProductDetailViewModel.getProduct(productId);

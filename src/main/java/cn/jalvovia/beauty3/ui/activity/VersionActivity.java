@@ -233,11 +233,11 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
     };
     //安装文件一般固定格式
     private void installFile(File file){
-        if(android.os.Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= 26){
             boolean installAllowed = getPackageManager().canRequestPackageInstalls();
             if(!installAllowed){
                 ToastUtils.showShort("安装应用需要打开未知来源权限，请去设置中开启权限");
-                if(android.os.Build.VERSION.SDK_INT >= 26){
+                if(Build.VERSION.SDK_INT >= 26){
                     startInstallPermissionSettingActivity();
                 }
                 return;

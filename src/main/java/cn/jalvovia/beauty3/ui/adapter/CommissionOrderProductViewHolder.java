@@ -30,10 +30,10 @@ public class CommissionOrderProductViewHolder extends RecyclerView.ViewHolder {
 
         // Each lookup needs the matching id in the inflated row layout, otherwise the field stays
         // null and the first bind fails.
-        ivCommissionOrderProduct = (ImageView) itemView.findViewById(R.id.iv_commission_order_product);
-        tvCommissionOrderProductName = (TextView) itemView.findViewById(R.id.tv_commission_order_product_name);
-        tvCommissionOrderProductQuantity = (TextView) itemView.findViewById(R.id.tv_commission_order_product_quantity);
-        tvCommissionOrderProductPrice = (TextView) itemView.findViewById(R.id.tv_commission_order_product_price);
-        tvCommissionOrderProductAttr = (TextView) itemView.findViewById(R.id.tv_commission_order_product_attr);
+        ivCommissionOrderProduct = itemView.findViewById(R.id.iv_commission_order_product);
+        tvCommissionOrderProductName = itemView.findViewById(R.id.tv_commission_order_product_name);
+        tvCommissionOrderProductQuantity = itemView.findViewById(R.id.tv_commission_order_product_quantity);
+        tvCommissionOrderProductPrice = itemView.findViewById(R.id.tv_commission_order_product_price);
+        tvCommissionOrderProductAttr = itemView.findViewById(R.id.tv_commission_order_product_attr);
     }
 }

@@ -30,13 +30,13 @@ public class CommissionOrdersViewHolder extends RecyclerView.ViewHolder {
     public CommissionOrdersViewHolder(@NonNull final View itemView) {
         super(itemView);
 
-        tvReturnOrdersStatus = (TextView) itemView.findViewById(R.id.tv_return_orders_status);
-        tvReturnOrdersPrice = (TextView) itemView.findViewById(R.id.tv_return_orders_price);
-        tvReturnOrdersCommission = (TextView) itemView.findViewById(R.id.tv_return_orders_commission);
-        tvReturnOrdersCreateTime = (TextView) itemView.findViewById(R.id.tv_return_orders_create_time);
-        tvReturnOrdersNum = (TextView) itemView.findViewById(R.id.tv_return_orders_num);
-        tvReturnOrdersCopy = (TextView) itemView.findViewById(R.id.tv_return_orders_copy);
-        rvOrderProductList = (RecyclerView) itemView.findViewById(R.id.rv_order_product);
+        tvReturnOrdersStatus = itemView.findViewById(R.id.tv_return_orders_status);
+        tvReturnOrdersPrice = itemView.findViewById(R.id.tv_return_orders_price);
+        tvReturnOrdersCommission = itemView.findViewById(R.id.tv_return_orders_commission);
+        tvReturnOrdersCreateTime = itemView.findViewById(R.id.tv_return_orders_create_time);
+        tvReturnOrdersNum = itemView.findViewById(R.id.tv_return_orders_num);
+        tvReturnOrdersCopy = itemView.findViewById(R.id.tv_return_orders_copy);
+        rvOrderProductList = itemView.findViewById(R.id.rv_order_product);
         // Set once at creation so binds only swap the adapter. A RecyclerView with no layout
         // manager lays out no children.
         rvOrderProductList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false));

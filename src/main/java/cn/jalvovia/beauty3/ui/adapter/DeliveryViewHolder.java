@@ -29,13 +29,12 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
     public DeliveryViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        // The lines are plain Views, so no cast is needed.
         vShortLine = itemView.findViewById(R.id.v_short_line);
-        ivNew = (ImageView) itemView.findViewById(R.id.iv_new);
-        ivOld = (ImageView) itemView.findViewById(R.id.iv_old);
+        ivNew = itemView.findViewById(R.id.iv_new);
+        ivOld = itemView.findViewById(R.id.iv_old);
         vLongLine = itemView.findViewById(R.id.v_long_line);
-        tvInfo = (TextView) itemView.findViewById(R.id.tv_info);
-        tvDate = (TextView) itemView.findViewById(R.id.tv_date);
+        tvInfo = itemView.findViewById(R.id.tv_info);
+        tvDate = itemView.findViewById(R.id.tv_date);
 
     }
 }

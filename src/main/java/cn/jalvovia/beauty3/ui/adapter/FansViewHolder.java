@@ -26,8 +26,8 @@ public class FansViewHolder extends RecyclerView.ViewHolder {
     public FansViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        ivFansIcon = (CircleImageView) itemView.findViewById(R.id.iv_fans_icon);
-        tvFansName = (TextView) itemView.findViewById(R.id.tv_fans_name);
-        tvFansType = (TextView) itemView.findViewById(R.id.tv_fans_type);
+        ivFansIcon = itemView.findViewById(R.id.iv_fans_icon);
+        tvFansName = itemView.findViewById(R.id.tv_fans_name);
+        tvFansType = itemView.findViewById(R.id.tv_fans_type);
     }
 }

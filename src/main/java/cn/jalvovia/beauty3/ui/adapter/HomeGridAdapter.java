@@ -120,11 +120,11 @@ public class HomeGridAdapter extends BaseAdapter {
         // supplies the parent.
         mProductView = LayoutInflater.from(mContext).inflate(R.layout.view_product_detail, null);
 
-        TextView tvDetail = (TextView) mProductView.findViewById(R.id.tv_view_product_detail);
-        ImageView ivImage = (ImageView) mProductView.findViewById(R.id.iv_view_product_image);
-        TextView tvName = (TextView) mProductView.findViewById(R.id.tv_view_product_name);
-        TextView tvQuantity = (TextView) mProductView.findViewById(R.id.tv_view_product_quantity);
-        TextView tvDiscountPrice = (TextView) mProductView.findViewById(R.id.tv_view_product_discount_price);
+        TextView tvDetail = mProductView.findViewById(R.id.tv_view_product_detail);
+        ImageView ivImage = mProductView.findViewById(R.id.iv_view_product_image);
+        TextView tvName = mProductView.findViewById(R.id.tv_view_product_name);
+        TextView tvQuantity = mProductView.findViewById(R.id.tv_view_product_quantity);
+        TextView tvDiscountPrice = mProductView.findViewById(R.id.tv_view_product_discount_price);
 
         tvName.setText(product.getName());
         tvQuantity.setText("X" + product.getQuantity());

@@ -20,7 +20,7 @@ public class MissionGridAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
 
     public MissionGridAdapter(Context context, List<UserTemp> userList) {
-        this.mInflater = LayoutInflater.from((context));
+        this.mInflater = LayoutInflater.from(context);
         this.userList = userList;
         this.mContext = context;
     }

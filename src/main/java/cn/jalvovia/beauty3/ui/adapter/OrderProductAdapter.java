@@ -64,7 +64,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        OrderProductViewHolder productViewHolder = ((OrderProductViewHolder) holder);
+        OrderProductViewHolder productViewHolder = (OrderProductViewHolder) holder;
         OrderProduct orderProduct = orderProductList.get(position);
         //将商品卡片设置为可点击
         productViewHolder.rlItemOrderProduct.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class OrdersViewHolder extends RecyclerView.ViewHolder {
         this.tvOrdersCreateTime = itemView.findViewById(R.id.tv_orders_create_time);
         this.tvOrdersStatus = itemView.findViewById(R.id.tv_orders_status);
         this.tvOrdersTotalPrice = itemView.findViewById(R.id.tv_orders_total_price);
-        this.rvOrderProductList = (RecyclerView) itemView.findViewById(R.id.rv_order_product);
+        this.rvOrderProductList = itemView.findViewById(R.id.rv_order_product);
         // The nested RecyclerView needs a layout manager before it can lay out rows. It is set
         // once here as a vertical, non-reversed list.
         this.rvOrderProductList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), OrientationHelper.VERTICAL, false));

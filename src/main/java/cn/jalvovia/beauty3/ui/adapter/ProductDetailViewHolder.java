@@ -20,8 +20,8 @@ public class ProductDetailViewHolder extends RecyclerView.ViewHolder {
 
     public ProductDetailViewHolder(View view){
         super(view);
-        this.tvItemProductDetailName = (TextView) view.findViewById(R.id.tv_item_product_detail_name);
-        this.tvItemProductDetailQuantity = (TextView) view.findViewById(R.id.tv_item_product_detail_quantity);
-        this.llItemProductDetail = (LinearLayout)view.findViewById(R.id.ll_item_product_detail);
+        this.tvItemProductDetailName = view.findViewById(R.id.tv_item_product_detail_name);
+        this.tvItemProductDetailQuantity = view.findViewById(R.id.tv_item_product_detail_quantity);
+        this.llItemProductDetail = view.findViewById(R.id.ll_item_product_detail);
     }
 }

@@ -23,11 +23,11 @@ public class UserAddressViewHolder extends RecyclerView.ViewHolder {
      */
     public UserAddressViewHolder(View view){
         super(view);
-        this.tvUserAddressUserName = (TextView)view.findViewById(R.id.tv_user_address_user_name);
-        this.tvUserAddressMobilePhone = (TextView)view.findViewById(R.id.tv_user_address_mobile_phone);
-        this.tvUserAddressDetail = (TextView)view.findViewById(R.id.tv_user_address_detail);
-        this.tvUserAddressEdit = (TextView) view.findViewById(R.id.tv_user_address_edit);
-        this.tvUserAddressDelete = (TextView) view.findViewById(R.id.tv_user_address_delete);
-        this.tvUserAddressDefault = (TextView) view.findViewById(R.id.tv_user_address_default);
+        this.tvUserAddressUserName = view.findViewById(R.id.tv_user_address_user_name);
+        this.tvUserAddressMobilePhone = view.findViewById(R.id.tv_user_address_mobile_phone);
+        this.tvUserAddressDetail = view.findViewById(R.id.tv_user_address_detail);
+        this.tvUserAddressEdit = view.findViewById(R.id.tv_user_address_edit);
+        this.tvUserAddressDelete = view.findViewById(R.id.tv_user_address_delete);
+        this.tvUserAddressDefault = view.findViewById(R.id.tv_user_address_default);
     }
 }

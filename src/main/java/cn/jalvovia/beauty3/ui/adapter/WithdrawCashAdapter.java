@@ -46,7 +46,7 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter {
 
         View itemView = layoutInflater.inflate(R.layout.layout_item_withdraw_cash, parent, false);
 
-        return new cn.jalvovia.beauty3.ui.adapter.WithdrawCashViewHolder(itemView);
+        return new WithdrawCashViewHolder(itemView);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter {
 
         WithdrawCash withdrawCash = withdrawCashList.get(position);
 
-        cn.jalvovia.beauty3.ui.adapter.WithdrawCashViewHolder withdrawCashViewHolder = (cn.jalvovia.beauty3.ui.adapter.WithdrawCashViewHolder) holder;
+        WithdrawCashViewHolder withdrawCashViewHolder = (WithdrawCashViewHolder) holder;
         // Every amount is shown with a leading minus sign, so 50.00 displays as "-50.00".
         withdrawCashViewHolder.tvWithdrawCashAmount.setText("-" + withdrawCash.getAmount());
         withdrawCashViewHolder.tvWithdrawCashType.setText(String.valueOf(withdrawCash.getDescription()));

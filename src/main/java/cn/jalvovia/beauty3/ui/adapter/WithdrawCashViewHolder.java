@@ -22,8 +22,8 @@ public class WithdrawCashViewHolder extends RecyclerView.ViewHolder {
      */
     public WithdrawCashViewHolder(View view){
         super(view);
-        this.tvWithdrawCashAmount = (TextView)view.findViewById(R.id.tv_withdraw_cash_amount);
-        this.tvWithdrawCashType = (TextView)view.findViewById(R.id.tv_withdraw_cash_type);
-        this.tvWithdrawCashTime = (TextView)view.findViewById(R.id.tv_withdraw_cash_time);
+        this.tvWithdrawCashAmount = view.findViewById(R.id.tv_withdraw_cash_amount);
+        this.tvWithdrawCashType = view.findViewById(R.id.tv_withdraw_cash_type);
+        this.tvWithdrawCashTime = view.findViewById(R.id.tv_withdraw_cash_time);
     }
 }
