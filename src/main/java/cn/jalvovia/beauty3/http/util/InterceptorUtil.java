@@ -83,7 +83,7 @@ public class InterceptorUtil {
                         }
                     }
                 }
-                Request request1 = request.newBuilder()
+                Request signedRequest = request.newBuilder()
                         .header("User-Agent", "medical")
                         .header("AppId", "YOUR_APP_ID")
                         .header("Timestamp", String.valueOf(System.currentTimeMillis()))
@@ -92,7 +92,7 @@ public class InterceptorUtil {
                         .header("Sign", sign)
                         .method(request.method(), request.body())
                         .build();
-                return chain.proceed(request1);
+                return chain.proceed(signedRequest);
             }
 
             private String getBodyContent(RequestBody requestBody) throws IOException {

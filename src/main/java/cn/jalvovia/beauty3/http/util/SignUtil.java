@@ -33,8 +33,6 @@ public class SignUtil {
 
     public static String sign(Map<String, Object> paramMap, List<String> noSignList, String secret) {
         try {
-            Map<String, Object> resultMap = new HashMap<String, Object>();
-            String resultStr = "";
             //首先排序
             StringBuilder baseString = new StringBuilder();
             List<String> keyList = new ArrayList<String>(paramMap.size());
@@ -73,8 +71,7 @@ public class SignUtil {
             //加密签名
             String sign = byte2hex(getMD5Digest(baseString.toString())).toLowerCase();
             System.out.println(sign);
-            resultStr = sign;
-            return resultStr;
+            return sign;
         } catch (IOException ex) {
             throw new RuntimeException("加密签名计算错误", ex);
         }

@@ -135,7 +135,7 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
                 final PayDialog dialog = new PayDialog(CartConfirmActivity.this, R.style.pay_dialog_style, payType);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog1) {
+                    public void onDismiss(DialogInterface dialogInterface) {
                         // The type is read whenever the dialog closes, so whatever it holds then
                         // becomes the payment type.
                         payType = dialog.getPayType();
@@ -213,12 +213,12 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
                     // and wx start a payment in the app.
                     if (payType.equals("othersAlipay") || payType.equals("othersWeiXin")) {
                         //找朋友代付
-                        Intent intent1 = new Intent();
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.putExtra("ordersNumber", ordersNumber);
-                        intent1.putExtra("payType", payType);
-                        intent1.setClass(CartConfirmActivity.this, PayCodeActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent();
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("ordersNumber", ordersNumber);
+                        intent.putExtra("payType", payType);
+                        intent.setClass(CartConfirmActivity.this, PayCodeActivity.class);
+                        startActivity(intent);
                     } else if (payType.equals("alipay")) {
                         //支付宝支付
                         alipay(ordersNumber);
@@ -245,12 +245,12 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
         List<Cart> cartList = new ArrayList<>();
         if (list == null) return cartList;
         for (Cart cart : list) {
-            Cart cart_1 = new Cart();
-            cart_1.setId(cart.getId());
-            cart_1.setQuantity(cart.getQuantity());
-            cart_1.setProductAttrId(cart.getProductAttrId());
-            cart_1.setProductId(cart.getProductId());
-            cartList.add(cart_1);
+            Cart cartCopy = new Cart();
+            cartCopy.setId(cart.getId());
+            cartCopy.setQuantity(cart.getQuantity());
+            cartCopy.setProductAttrId(cart.getProductAttrId());
+            cartCopy.setProductId(cart.getProductId());
+            cartList.add(cartCopy);
         }
         return cartList;
     }

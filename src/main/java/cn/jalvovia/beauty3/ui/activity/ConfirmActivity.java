@@ -211,8 +211,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
             if(choosedUserAddress!=null){
                 orders.setAddressId(choosedUserAddress.getId());
             }else{
-                UserAddress value = confirmViewModel.getUserAddress().getValue();
-                orders.setAddressId(value.getId());
+                orders.setAddressId(confirmViewModel.getUserAddress().getValue().getId());
             }
             HttpServer.getInstance().submitOrdersNow(orders, new BaseObserver<String>() {
                 @Override

@@ -88,9 +88,8 @@ public class MobileConfirmActivity extends AppCompatActivity implements View.OnC
      * 验证手机号码
      */
     public boolean orPhoneNumber(String phoneNumber) {
-        boolean isPhoneNumber = false;
         if (phoneNumber == null || "".equals(phoneNumber)) {
-            return isPhoneNumber;
+            return false;
         } else {
             // Anchored at both ends. String.matches also requires the whole string to match, so
             // extra characters fail.

@@ -54,7 +54,6 @@ public class OrdersFragmentViewModel extends AndroidViewModel {
         super(application);
         mApplication = application;
         ordersList = new MutableLiveData<>();
-        this.currentStatus = currentStatus;
         isFinishRefresh = new MutableLiveData<>();
         noMoreData = new MutableLiveData<>();
     }

@@ -33,7 +33,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.zfy.social.core.SocialOptions;
 import com.zfy.social.core.SocialSdk;
-import com.zfy.social.core.exception.SocialError;
 import com.zfy.social.core.listener.OnShareStateListener;
 import com.zfy.social.core.manager.ShareManager;
 import com.zfy.social.core.model.ShareObj;
@@ -74,17 +73,17 @@ public class PayCodeActivity extends AppCompatActivity implements View.OnClickLi
         ordersNumber = getIntent().getStringExtra("ordersNumber");
         payType = getIntent().getStringExtra("payType");
 
-        ivPayCode = (ImageView) findViewById(R.id.iv_pay_code);
-        ivPayCodeUserIcon = (CircleImageView) findViewById(R.id.iv_pay_code_user_icon);
-        tvPayCodeUserName = (TextView) findViewById(R.id.tv_pay_code_user_name);
-        tvPayCodeUserMobilePhone = (TextView) findViewById(R.id.tv_pay_code_user_mobile_phone);
-        tvPayCodeDesc = (TextView) findViewById(R.id.tv_pay_code_desc);
-        tvPayCodeTotalPrice = (TextView) findViewById(R.id.tv_pay_code_total_price);
-        btnPayCodeShare = (Button) findViewById(R.id.btn_pay_code_share);
+        ivPayCode = findViewById(R.id.iv_pay_code);
+        ivPayCodeUserIcon = findViewById(R.id.iv_pay_code_user_icon);
+        tvPayCodeUserName = findViewById(R.id.tv_pay_code_user_name);
+        tvPayCodeUserMobilePhone = findViewById(R.id.tv_pay_code_user_mobile_phone);
+        tvPayCodeDesc = findViewById(R.id.tv_pay_code_desc);
+        tvPayCodeTotalPrice = findViewById(R.id.tv_pay_code_total_price);
+        btnPayCodeShare = findViewById(R.id.btn_pay_code_share);
         btnPayCodeShare.setOnClickListener(this);
-        rlShare = (RelativeLayout) findViewById(R.id.rl_share);
+        rlShare = findViewById(R.id.rl_share);
 
-        rvPayCode = (RecyclerView) findViewById(R.id.rv_pay_code);
+        rvPayCode = findViewById(R.id.rv_pay_code);
         rvPayCode.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // payType must not be null. Any value other than "othersAlipay" takes the WeChat path.
@@ -184,7 +183,6 @@ public class PayCodeActivity extends AppCompatActivity implements View.OnClickLi
                 switch (shareResult.state) {
                     case 3:
                         // 分享失败
-                        SocialError failErr = shareResult.error;
                         ToastUtils.showShort("分享失败");
                         break;
                 }

@@ -26,7 +26,6 @@ import cn.jalvovia.common.utils.ToastUtils;
 
 import com.zfy.social.core.SocialOptions;
 import com.zfy.social.core.SocialSdk;
-import com.zfy.social.core.exception.SocialError;
 import com.zfy.social.core.listener.OnShareStateListener;
 import com.zfy.social.core.manager.ShareManager;
 import com.zfy.social.core.model.ShareObj;
@@ -133,7 +132,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             public void onState(Activity activity, ShareResult result) {
                 int state = result.state;
                 if (state != 0 && state != 2 && state == 3) {
-                    SocialError error = result.error;
                     ToastUtils.showShort("分享失败");
                 }
             }

@@ -111,7 +111,6 @@ public class SplashActivity extends AppCompatActivity {
         HttpServer.getInstance().checkVersion(currentVersionCode, new BaseObserver<Version>() {
             @Override
             protected void onSuccess(Version version) {
-                String currentVersionCode = String.valueOf(AppUtils.getAppVersionCode());
                 // A null code, or one equal to the installed code, means no update. A different
                 // code with getNew() false also continues normally. When getNew() is true,
                 // VersionActivity opens and doAction is not called from here.

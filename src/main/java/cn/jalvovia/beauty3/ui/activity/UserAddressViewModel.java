@@ -99,8 +99,7 @@ public class UserAddressViewModel extends AndroidViewModel {
                 // instance is set again so observers fire. This needs an earlier page-1 value,
                 // otherwise getValue() is null.
                 if (pageNum > 1) {
-                    List<UserAddress> temp;
-                    temp = userAddressList.getValue();
+                    List<UserAddress> temp = userAddressList.getValue();
                     temp.addAll(userAddressList.getValue().size(), response);
                     userAddressList.setValue(temp);
 

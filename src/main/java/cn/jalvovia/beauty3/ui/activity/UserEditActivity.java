@@ -363,13 +363,12 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
         // Names are precise to the second, so two captures within the same second share a file
         // name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        String imageName = timeStamp;
 
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (!storageDir.exists()) {
             storageDir.mkdir();
         }
-        File tempFile = new File(storageDir, imageName + ".png");
+        File tempFile = new File(storageDir, timeStamp + ".png");
         // Returns null when the storage holding the file is not mounted. openCamera then starts no
         // capture.
         if (!Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(tempFile))) {

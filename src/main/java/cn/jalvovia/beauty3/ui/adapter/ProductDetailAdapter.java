@@ -43,7 +43,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter {
         ProductDetailViewHolder productDetailViewHolder = (ProductDetailViewHolder) holder;
         productDetailViewHolder.tvItemProductDetailName.setText(product.getName());
         // Quantity is prefixed with "x", so 2 shows as "x2".
-        productDetailViewHolder.tvItemProductDetailQuantity.setText(new StringBuffer().append("x").append(product.getQuantity()).toString());
+        productDetailViewHolder.tvItemProductDetailQuantity.setText("x" + product.getQuantity());
         productDetailViewHolder.llItemProductDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

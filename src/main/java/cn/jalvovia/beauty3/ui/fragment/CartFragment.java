@@ -66,20 +66,20 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
 
         cartIdList = new ArrayList<>();
 
-        srlCartList = (SmartRefreshLayout) view.findViewById(R.id.srl_cart_list);
+        srlCartList = view.findViewById(R.id.srl_cart_list);
         srlCartList.setOnRefreshListener(this);
         srlCartList.setOnLoadMoreListener(this);
 
-        tvCartTotalPrice = (TextView) view.findViewById(R.id.tv_cart_total_price);
+        tvCartTotalPrice = view.findViewById(R.id.tv_cart_total_price);
         // String.valueOf(0.00) gives "0.0", so the label reads "￥0.0" until the first calculation
         // replaces it.
         tvCartTotalPrice.setText("￥" + String.valueOf(0.00));
 
         cartViewModel = ViewModelProviders.of(this).get(CartViewModel.class);
 
-        rlCartBg = (RelativeLayout) view.findViewById(R.id.rl_cart_bg);
+        rlCartBg = view.findViewById(R.id.rl_cart_bg);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_cart);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_cart);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // An empty placeholder adapter lets the list lay out before data arrives. The observer
@@ -141,9 +141,9 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
             }
         });
 
-        balanceAccounts = (Button) view.findViewById(R.id.btn_balance_accounts);
+        balanceAccounts = view.findViewById(R.id.btn_balance_accounts);
         balanceAccounts.setOnClickListener(this);
-        checkAll = (CheckBox) view.findViewById(R.id.ck_all);
+        checkAll = view.findViewById(R.id.ck_all);
         checkAll.setOnClickListener(this);
 
         return view;
@@ -152,8 +152,8 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.btn_balance_accounts) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_balance_accounts) {
                 // The IDs of the chosen carts are collected into cartIdList. If none are chosen,
                 // nothing is added and the toast is shown.
                 List<Cart> list = cartViewModel.getCartListLiveData().getValue();
@@ -166,7 +166,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
                     }
                 }
                 if (cartIdList == null || cartIdList.size() == 0) {
-                    ToastUtils.showShort("请选择商品", new Object[0]);
+                    ToastUtils.showShort("请选择商品");
                 } else {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -178,7 +178,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
                     // Cleared so that a later tap starts from an empty list.
                     cartIdList.clear();
                 }
-        } else if (i == R.id.ck_all) {
+        } else if (viewId == R.id.ck_all) {
             // Select-all sets every row's flag to the box state, then recomputes the total and
             // rebinds all rows.
             List<Cart> viewList = cartViewModel.getCartListLiveData().getValue();
@@ -230,7 +230,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
                 // A quantity of 1 is the floor. Decreasing stops there with a toast, so this path
                 // never takes a cart below 1.
                 if( cart.getQuantity() == 1 ){
-                    ToastUtils.showShort("不能在减少了", new Object[0]);
+                    ToastUtils.showShort("不能在减少了");
                     return;
                 }
                 doDecrease(position, v);
@@ -244,8 +244,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
         List<Cart> cartViewModelValue = cartViewModel.getCartListLiveData().getValue();
         Cart cart = cartViewModelValue.get(position);
         cart.setChoosed(isChecked);
-        boolean flag = isAllChecked(cartViewModelValue);
-        if (flag) {
+        if (isAllChecked(cartViewModelValue)) {
             checkAll.setChecked(true);
         } else {
             checkAll.setChecked(false);
@@ -282,8 +281,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
             if (cart.isChoosed()) {
                 BigDecimal price = cart.getProduct().getDiscountPrice();
                 Integer quantity = cart.getQuantity();
-                BigDecimal add = totalPrice.add(price.multiply(BigDecimal.valueOf(quantity.intValue())));
-                totalPrice = add;
+                totalPrice = totalPrice.add(price.multiply(BigDecimal.valueOf(quantity.intValue())));
             }
         }
         // BigDecimal keeps the scale of its operands. With nothing chosen the text is "￥0.0"; with

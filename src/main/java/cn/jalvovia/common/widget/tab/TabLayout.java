@@ -59,8 +59,6 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 		LayoutParams layoutParams = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParams.weight = 1.0f;
 
-		TabView tabView;
-
 		int tabCount = mTabItems.size();
 		if (tabCount > 0) {
 			mFragments = new Fragment[tabCount];
@@ -68,7 +66,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 
 		for (int i = 0; i < tabCount; i++) {
 			TabItem tabItem = mTabItems.get(i);
-			tabView = new TabView(mCtx);
+			TabView tabView = new TabView(mCtx);
 			// The tag is the tab index that onClick passes to selectTab.
 			tabView.setTag(i);
 			tabView.setTab(tabItem);
