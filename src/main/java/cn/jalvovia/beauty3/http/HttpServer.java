@@ -18,6 +18,7 @@ import cn.jalvovia.beauty3.entity.WxPayAppOrderResult;
 import cn.jalvovia.beauty3.http.base.BaseObserver;
 import cn.jalvovia.beauty3.http.base.UploadObserver;
 import cn.jalvovia.beauty3.http.base.UploadRequestBody;
+import cn.jalvovia.beauty3.http.config.HttpConfig;
 import cn.jalvovia.beauty3.http.util.InterceptorUtil;
 import cn.jalvovia.beauty3.http.util.SignUtil;
 
@@ -54,9 +55,9 @@ public class HttpServer {
 
     private HttpServer(){
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(20, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(HttpConfig.CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(HttpConfig.WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor(InterceptorUtil.HeaderInterceptor())
                 .addInterceptor(InterceptorUtil.LogInterceptor())
                 .build();

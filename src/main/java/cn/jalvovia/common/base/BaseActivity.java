@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         titileBar.setBackgroundResource(R.color.titlebar_bg);
         titileBar.setTitleColor(getResources().getColor(R.color.title_color));
         // getDimension returns the size already converted to pixels.
-        titileBar.setTitleSize(0, getResources().getDimension(R.dimen.title_size));
+        titileBar.setTitleSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_size));
         titileBar.setDividerColor(getResources().getColor(R.color.divider));
         titileBar.setLeftImageResource(R.mipmap.ic_back);
         titileBar.setLeftClickListener(new View.OnClickListener() {
@@ -132,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setStatusBarColor only takes effect with system bar backgrounds drawn and
                 // translucent status cleared.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -3,6 +3,7 @@ package cn.jalvovia.common.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initTitleBar(TitleBar titileBar) {
         titileBar.setBackgroundResource(R.color.titlebar_bg);
         titileBar.setTitleColor(getResources().getColor(R.color.title_color));
-        titileBar.setTitleSize(0, getResources().getDimension(R.dimen.title_size));
+        titileBar.setTitleSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_size));
         titileBar.setDividerColor(getResources().getColor(R.color.divider));
         titileBar.setLeftImageResource(R.mipmap.ic_back);
         // The back arrow is set but hidden, and unlike the activity version no click listener is

@@ -58,7 +58,7 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
      * default.
      */
     private String payType = "alipay";
-    private BigDecimal totalPrice = BigDecimal.valueOf(0);
+    private BigDecimal totalPrice = BigDecimal.ZERO;
     private TextView tvConfirmTotalPrice;
     private ArrayList<String> cartIdList;
     private UserAddress choosedUserAddress;

@@ -141,7 +141,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             public void onChanged(Settings settings) {
                 // compareTo is used instead of equals so that 0 and 0.00 both count as zero. A
                 // zero fee shows "到付"; otherwise a fee of 12.50 shows "12.50元".
-                if(settings.getDistributionFee().compareTo(BigDecimal.valueOf(0))==0){
+                if(settings.getDistributionFee().compareTo(BigDecimal.ZERO)==0){
                     tvProductDetailDeliveryFee.setText("到付");
                 }else{
                     tvProductDetailDeliveryFee.setText(settings.getDistributionFee() + "元");

@@ -86,7 +86,7 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
             tvNewVersionDesc.setText(mVersion.getRemark());
         }
         requestPermission();
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -134,7 +134,7 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
     private void showProgressDialog(){
         currentProgress = 0;
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMax(100);
+        progressDialog.setMax(MAXVALUE);
         progressDialog.setTitle("安装包下载中");
         progressDialog.setMessage("安装包下载中,请稍后...");
         progressDialog.setCancelable(false);
@@ -233,11 +233,11 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
     };
     //安装文件一般固定格式
     private void installFile(File file){
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             boolean installAllowed = getPackageManager().canRequestPackageInstalls();
             if(!installAllowed){
                 ToastUtils.showShort("安装应用需要打开未知来源权限，请去设置中开启权限");
-                if(Build.VERSION.SDK_INT >= 26){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     startInstallPermissionSettingActivity();
                 }
                 return;
