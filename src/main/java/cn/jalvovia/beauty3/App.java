@@ -24,7 +24,7 @@ public class App extends BaseApp {
     public static App sInstance;
 
     private User mUser;
-    private String isChecked;
+    private String secretDeclaration;
 
     @Override
     protected void onInit() {
@@ -59,11 +59,11 @@ public class App extends BaseApp {
     }
 
     public boolean isLogined() {
-        return getUser_2() != null;
+        return getCurrentUser() != null;
     }
 
     /** Not getUser(): ContextWrapper has a getUser() of its own that returns a UserHandle. */
-    public User getUser_2() {
+    public User getCurrentUser() {
         // While nothing is stored, each call reads SPUtils again.
         if (mUser == null) mUser = SPUtils.get("current_user", User.class);
         return mUser;
@@ -75,19 +75,19 @@ public class App extends BaseApp {
         SPUtils.remove("last_user");
     }
 
-    public void setSecretDeclaration(String isChecked) {
+    public void setSecretDeclaration(String secretDeclaration) {
         SPUtils.remove("secret_declaration");
-        SPUtils.put("secret_declaration", isChecked);
-        this.isChecked = isChecked;
+        SPUtils.put("secret_declaration", secretDeclaration);
+        this.secretDeclaration = secretDeclaration;
     }
 
     /**
      * This is re-read from SPUtils on each call until a value exists.
      */
     public String getSecretDeclaration() {
-        if (isChecked == null) {
-            isChecked = SPUtils.get("secret_declaration", String.class);
+        if (secretDeclaration == null) {
+            secretDeclaration = SPUtils.get("secret_declaration", String.class);
         }
-        return isChecked;
+        return secretDeclaration;
     }
 }

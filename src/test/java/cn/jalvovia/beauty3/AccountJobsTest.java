@@ -110,7 +110,7 @@ public class AccountJobsTest {
         User stored = SPUtils.get("last_user", User.class);
         assertEquals("u1", stored.getUserId());
         assertTrue(stored.getToken().length() > 0);
-        assertEquals("u1", App.sInstance.getUser_2().getUserId());
+        assertEquals("u1", App.sInstance.getCurrentUser().getUserId());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class AccountJobsTest {
         Shop.click(a, R.id.ck_secret);
         f.findViewById(R.id.btn_regist).performClick();
         after(MainActivity.class);
-        assertEquals(phone, App.sInstance.getUser_2().getMobilePhone());
+        assertEquals(phone, App.sInstance.getCurrentUser().getMobilePhone());
         launch(MainActivity.class);
         Shop.login(phone, "abc123");
         Shop.login();
@@ -237,7 +237,7 @@ public class AccountJobsTest {
         type(f, R.id.et_password, "new456");
         f.findViewById(R.id.btn_login).performClick();
         after(MainActivity.class);
-        assertEquals(phone, App.sInstance.getUser_2().getMobilePhone());
+        assertEquals(phone, App.sInstance.getCurrentUser().getMobilePhone());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class OrdersJobsTest {
         assertTrue(order(b).get("deleted").getAsBoolean());
 
         // logged out, no first page is asked for: a pull must not crash, and works once logged in
-        User me = App.sInstance.getUser_2();
+        User me = App.sInstance.getCurrentUser();
         App.sInstance.setUser(null);
         OrdersActivity out = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         refresh(out, 0);

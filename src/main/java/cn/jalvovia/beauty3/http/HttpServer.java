@@ -198,7 +198,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getUser(BaseObserver<User> baseObserver){
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if(user != null){
             mAPI.getUser(user.getUserId())
                     .subscribeOn(Schedulers.io())
@@ -225,7 +225,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getUserAddressList(Map<String, Object> param, BaseObserver<List<UserAddress>> baseObserver){
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if(user != null){
             param.put("userId", user.getUserId());
             mAPI.getUserAddressList(param)
@@ -305,7 +305,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getOrdersList(Map<String, Object> param, BaseObserver<List<Orders>> baseObserver){
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if(user != null){
             param.put("userId", user.getUserId());
             mAPI.getOrdersList(param)
@@ -335,7 +335,7 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getWithdrawCashList(Map<String, Object> param, BaseObserver<List<WithdrawCash>> baseObserver){
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if(user != null){
             param.put("userId", user.getUserId());
             mAPI.getWithdrawCashList(param)
@@ -559,13 +559,13 @@ public class HttpServer {
      * @param baseObserver 状态监听器
      */
     public void getChoosedCartList(List<String> ids, BaseObserver<List<Cart>> baseObserver){
-        String id = "";
-        for(String i : ids){
-            id += i + ",";
+        String cartIds = "";
+        for(String cartId : ids){
+            cartIds += cartId + ",";
         }
-        System.out.println(id);
+        System.out.println(cartIds);
         Map<String, Object> param = new HashMap<>();
-        param.put("cartIds",id);
+        param.put("cartIds",cartIds);
         mAPI.getChoosedCartList(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

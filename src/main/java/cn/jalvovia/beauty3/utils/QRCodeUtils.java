@@ -41,24 +41,24 @@ public class QRCodeUtils {
         }
 
         try {
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 
             // Each hint is added only when non-empty, so ZXing defaults apply otherwise.
             if (!TextUtils.isEmpty(characterSet)) {
-                hst.put(EncodeHintType.CHARACTER_SET, characterSet);
+                hints.put(EncodeHintType.CHARACTER_SET, characterSet);
             }
 
             if (!TextUtils.isEmpty(errorCorrection)) {
                 // ZXing reads this as a level name, so it must be L, M, Q or H.
-                hst.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
+                hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
             }
 
             if (!TextUtils.isEmpty(marginSize)) {
                 // ZXing parses the margin as an integer, for example "1".
-                hst.put(EncodeHintType.MARGIN, marginSize);
+                hints.put(EncodeHintType.MARGIN, marginSize);
             }
 
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
 
             // Row-major layout: pixel (x=j, y=i) sits at i*widthPix+j. With width 300, row 2,
             // column 5 is index 605. BitMatrix.get takes x first, so j comes before i.

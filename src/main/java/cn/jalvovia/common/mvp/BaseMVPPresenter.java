@@ -38,12 +38,12 @@ public abstract class BaseMVPPresenter<V extends IMVPView> implements IMVPPresen
     }
 
     @Override
-    public void onMVPSaveInstanceState(Bundle saveDataBuffer) {
+    public void onMVPSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public void onMVPRestoreInstanceState(Bundle savedDataBuffer) {
+    public void onMVPRestoreInstanceState(Bundle savedInstanceState) {
 
     }
 }

@@ -105,7 +105,7 @@ public class InterceptorUtil {
     }
 
     private static String getToken(){
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         String token;
         if (user == null){
             token = "";

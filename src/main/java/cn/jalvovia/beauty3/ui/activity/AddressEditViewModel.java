@@ -42,7 +42,7 @@ public class AddressEditViewModel extends AndroidViewModel {
      */
     public void submitUserAddress(final String productId, UserAddress userAddress) {
         // Without a logged-in user the address is sent without a user id.
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (user != null) {
             userAddress.setUserId(user.getUserId());
         }

@@ -194,7 +194,7 @@ public class CartConfirmActivity extends AppCompatActivity implements View.OnCli
      */
     public void cartSubmitOrders() {
         Orders orders = new Orders();
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (user != null) {
             orders.setUserId(user.getUserId());
             // Only the id, quantity, attribute id and product id of each item are sent; prices

@@ -44,7 +44,7 @@ public class CartConfirmViewModel extends AndroidViewModel {
      * empty list leaves the value unset.
      */
     public void getDefalutUserAddress() {
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (user != null) {
             HttpServer.getInstance().getDefaultUserAddress(user.getUserId(), new BaseObserver<List<UserAddress>>() {
                 @Override

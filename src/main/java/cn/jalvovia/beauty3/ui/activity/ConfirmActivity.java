@@ -202,7 +202,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void submitOrdersNow(){
         Orders orders = new Orders();
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if(user!=null){
             orders.setUserId(user.getUserId());
             orders.setQuantity(1);

@@ -47,7 +47,7 @@ public class ConfirmViewModel extends AndroidViewModel {
      * published. A null or empty list leaves the LiveData untouched, so observers are not called.
      */
     public void getDefalutUserAddress() {
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (user != null) {
             HttpServer.getInstance().getDefaultUserAddress(user.getUserId(), new BaseObserver<List<UserAddress>>() {
                 @Override

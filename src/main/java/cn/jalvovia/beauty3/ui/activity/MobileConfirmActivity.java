@@ -52,7 +52,7 @@ public class MobileConfirmActivity extends AppCompatActivity implements View.OnC
                 if (mobile.equals("") || mobile == null) {
                     ToastUtils.showShort("请输入电话号码");
                 } else {
-                    if (!orPhoneNumber(mobile)) {
+                    if (!isPhoneNumber(mobile)) {
                         ToastUtils.showShort("请输入正确的电话号码");
                     } else {
                         /***
@@ -68,7 +68,7 @@ public class MobileConfirmActivity extends AppCompatActivity implements View.OnC
                 if (mobile.equals("") || mobile == null) {
                     ToastUtils.showShort("请输入电话号码");
                 } else {
-                    if (!orPhoneNumber(mobile)) {
+                    if (!isPhoneNumber(mobile)) {
                         ToastUtils.showShort("请输入正确的电话号码");
                     } else {
                         // The code must be exactly 4 characters. Empty or other lengths are
@@ -87,7 +87,7 @@ public class MobileConfirmActivity extends AppCompatActivity implements View.OnC
     /**
      * 验证手机号码
      */
-    public boolean orPhoneNumber(String phoneNumber) {
+    public boolean isPhoneNumber(String phoneNumber) {
         if (phoneNumber == null || "".equals(phoneNumber)) {
             return false;
         } else {

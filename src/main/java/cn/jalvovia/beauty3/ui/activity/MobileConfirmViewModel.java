@@ -42,7 +42,7 @@ public class MobileConfirmViewModel extends AndroidViewModel {
             }
 
             @Override
-            protected void onSuccess(Map msaResponse) {
+            protected void onSuccess(Map response) {
             }
         });
     }
@@ -58,7 +58,7 @@ public class MobileConfirmViewModel extends AndroidViewModel {
        map.put("verifyCode",verifyCode);
         HttpServer.getInstance().confirmUserVerifyCode(map, new BaseObserver<String>() {
             @Override
-            protected void onSuccess(String msaResponse) {
+            protected void onSuccess(String response) {
                 Intent intent = new Intent();
                 //从非 Activity 的 Context 启动 Activity 需要 NEW_TASK 标志,否则会崩溃
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

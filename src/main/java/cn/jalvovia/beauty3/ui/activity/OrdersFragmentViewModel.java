@@ -132,7 +132,7 @@ public class OrdersFragmentViewModel extends AndroidViewModel {
     public void modifyOrdersStatus(Orders orders) {
         HttpServer.getInstance().modifyOrdersStatus(orders, new BaseObserver<Boolean>() {
             @Override
-                protected void onSuccess(Boolean msaResponse) {
+                protected void onSuccess(Boolean response) {
                 ToastUtils.showShort("成功");
                 // Success and failure both reload page 1 of the current status, so the list shows
                 // what the server now holds.

@@ -39,8 +39,8 @@ public class PackagesProductDetailViewModel extends AndroidViewModel {
             }
 
             @Override
-            protected void onSuccess(Product msaResponse) {
-                product.setValue(msaResponse);
+            protected void onSuccess(Product response) {
+                product.setValue(response);
 
             }
         });

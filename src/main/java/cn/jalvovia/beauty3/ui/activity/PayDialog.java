@@ -201,7 +201,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         //设置订单
         Orders orders = new Orders();
         //设置user
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (user != null) {
             orders.setUserId(user.getUserId());
             orders.setProductId(productId);

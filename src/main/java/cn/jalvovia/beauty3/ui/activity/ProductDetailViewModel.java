@@ -62,7 +62,7 @@ public class ProductDetailViewModel extends AndroidViewModel {
      */
     public void submitOrders(String addressId) {
         Orders orders = new Orders();
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (user != null) {
             orders.setUserId(user.getUserId());
         }
@@ -111,7 +111,7 @@ public class ProductDetailViewModel extends AndroidViewModel {
         // on the cart; the quantity is always 1.
         Cart cart = new Cart();
         //设置user
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (user != null) {
             cart.setUserId(user.getUserId());
         }

@@ -117,14 +117,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * str picks the share kind. With "text", path is shared as the invite code. With "image", the
-     * file in filePath is shared and path is not read. Any other value shares nothing.
+     * type picks the share kind. With "text", content is shared as the invite code. With "image", the
+     * file in filePath is shared and content is not read. Any other value shares nothing.
      */
-    public void shareBill(String str,String path) {
+    public void shareBill(String type, String content) {
         ShareObj.buildOpenAppObj();
-        if (str.equals("text")) {
-            textObj = ShareObj.buildTextObj("邀请码", path);
-        } else if (str.equals("image")) {
+        if (type.equals("text")) {
+            textObj = ShareObj.buildTextObj("邀请码", content);
+        } else if (type.equals("image")) {
             imageObj = ShareObj.buildImageObj(filePath);
         }
         OnShareStateListener shareStateListener = new OnShareStateListener() {
@@ -137,11 +137,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         };
 
-        // Each branch sends the object built above for the same str, so the two if-chains must
+        // Each branch sends the object built above for the same type, so the two if-chains must
         // stay in step.
-        if (str.equals("text"))
+        if (type.equals("text"))
             ShareManager.share(302, textObj, shareStateListener);
-        else if (str.equals("image"))
+        else if (type.equals("image"))
             ShareManager.share(302, imageObj, shareStateListener);
     }
 

@@ -132,11 +132,11 @@ public class UserAddressActivity extends AppCompatActivity implements UserAddres
                 break;
             case R.id.tv_user_address_delete:
                 // 创建删除确认对话框
-                AlertDialog isExit = new AlertDialog.Builder(UserAddressActivity.this).create();
+                AlertDialog deleteDialog = new AlertDialog.Builder(UserAddressActivity.this).create();
                 // 设置对话框内容
-                isExit.setMessage("确定删除吗?");
+                deleteDialog.setMessage("确定删除吗?");
                 // 添加选择按钮并注册监听
-                isExit.setButton("确定", new DialogInterface.OnClickListener() {
+                deleteDialog.setButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // On success the view model reloads from page 1, which drops any extra
@@ -144,14 +144,14 @@ public class UserAddressActivity extends AppCompatActivity implements UserAddres
                         userAddressViewModel.deleteUserAddress(userAddress.getId());
                     }
                 });
-                isExit.setButton2("取消", new DialogInterface.OnClickListener() {
+                deleteDialog.setButton2("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
                 // 显示对话框
-                isExit.show();
+                deleteDialog.show();
                 break;
 
         }

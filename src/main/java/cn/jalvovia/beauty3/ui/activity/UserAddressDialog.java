@@ -29,7 +29,7 @@ public class UserAddressDialog extends Dialog implements View.OnClickListener {
     private EditText etUserAddressMobilePhone;
     private EditText etUserAddressDetail;
 
-    private Switch isDefault;
+    private Switch userAddressDefault;
 
     private Button btnUserAddressSubmit;
 
@@ -51,7 +51,7 @@ public class UserAddressDialog extends Dialog implements View.OnClickListener {
         etUserAddressUserName = findViewById(R.id.et_user_address_user_name);
         etUserAddressMobilePhone = findViewById(R.id.et_user_address_mobile_phone);
         etUserAddressDetail = findViewById(R.id.et_user_address_detail);
-        isDefault = findViewById(R.id.switch_user_address_default);
+        userAddressDefault = findViewById(R.id.switch_user_address_default);
         btnUserAddressSubmit = findViewById(R.id.btn_user_address_submit);
         btnUserAddressSubmit.setOnClickListener(this);
 
@@ -71,7 +71,7 @@ public class UserAddressDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_user_address_submit:
 
                 // Without a logged-in user the click does nothing and shows no message.
-                User user = App.sInstance.getUser_2();
+                User user = App.sInstance.getCurrentUser();
                 if (user != null) {
                     UserAddress userAddress = new UserAddress();
                     userAddress.setUserId(user.getUserId());
@@ -79,7 +79,7 @@ public class UserAddressDialog extends Dialog implements View.OnClickListener {
                     userAddress.setRealName(etUserAddressUserName.getText().toString());
                     userAddress.setMobilePhone(etUserAddressMobilePhone.getText().toString());
                     userAddress.setAddressDetail(etUserAddressDetail.getText().toString());
-                    userAddress.setDefault(isDefault.isChecked());
+                    userAddress.setDefault(userAddressDefault.isChecked());
                     submitUserAddress(userAddress);
                 }
 

@@ -171,8 +171,8 @@ public class VersionActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //文件保存到本地
-    private void saveFile(final ResponseBody responseBody, final String filepath){
-        final String path = SDPathUtils.getSDPath(this) + "/" + filepath;
+    private void saveFile(final ResponseBody responseBody, final String fileName){
+        final String path = SDPathUtils.getSDPath(this) + "/" + fileName;
         file = new File(path);
         new Thread(new Runnable() {
             @Override

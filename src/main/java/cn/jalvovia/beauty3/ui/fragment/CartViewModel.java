@@ -92,7 +92,7 @@ public class CartViewModel extends ViewModel {
         map.put("pageSize", pageSize);
         // A request is sent only when a user is logged in. With no user nothing is posted, so none
         // of the LiveData observers fire.
-        User user = App.sInstance.getUser_2();
+        User user = App.sInstance.getCurrentUser();
         if (null != user) {
             map.put("userId", user.getUserId());
             HttpServer.getInstance().getCartList(map, new BaseObserver<List<Cart>>() {

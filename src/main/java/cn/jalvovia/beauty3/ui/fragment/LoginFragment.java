@@ -71,7 +71,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     ToastUtils.showShort("请输入电话号码");
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtils.showShort("请输入密码");
-                } else if (!orPhoneNumber(mobilePhone)) {
+                } else if (!isPhoneNumber(mobilePhone)) {
                     ToastUtils.showShort("请输入正确的电话号码");
                 } else if (App.sInstance.getSecretDeclaration() != null
                         && App.sInstance.getSecretDeclaration().equals("isChecked")) {
@@ -97,7 +97,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * A valid number is 11 characters: a leading 1, a second character from the listed set, then
      * nine digits. For example, 13000000000 matches and 12000000000 does not.
      */
-    public boolean orPhoneNumber(String str) {
+    public boolean isPhoneNumber(String str) {
         // An empty or null string is rejected before the regex runs.
         if (TextUtils.isEmpty(str)) return false;
         return str.matches("^1[3|4|5|6|7|8|9][0-9]\\d{8}$");

@@ -23,7 +23,7 @@ import cn.jalvovia.common.utils.ToastUtils;
  * requesting a verify code or registering.
  */
 public class RegistFragment extends Fragment implements View.OnClickListener{
-    private Button btnVerifyCode, btnLogin;
+    private Button btnVerifyCode, btnRegist;
     private EditText etMobilePhone, etVerifyCode, etInviteCode, etPassword;
 
     private LoginViewModel loginViewModel;
@@ -34,8 +34,8 @@ public class RegistFragment extends Fragment implements View.OnClickListener{
         View view = inflater.inflate(R.layout.fragment_regist, container, false);
         btnVerifyCode = view.findViewById(R.id.btn_regist_verify_code);
         btnVerifyCode.setOnClickListener(this);
-        btnLogin = view.findViewById(R.id.btn_regist);
-        btnLogin.setOnClickListener(this);
+        btnRegist = view.findViewById(R.id.btn_regist);
+        btnRegist.setOnClickListener(this);
 
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
 
@@ -64,7 +64,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener{
             case R.id.btn_regist_verify_code://获取验证码
                 String phoneNumber = etMobilePhone.getText().toString();
                 if (!phoneNumber.equals("") && phoneNumber != null) {
-                    if (orPhoneNumber(phoneNumber)) {
+                    if (isPhoneNumber(phoneNumber)) {
                         // The button countdown starts before the code request is sent. Read as
                         // milliseconds, 60000 and 1000 give 60 one-second steps.
                         CountDownUtils countDownUtils = new CountDownUtils(btnVerifyCode,
@@ -91,7 +91,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener{
                 // password, and finally the agreement flag. regist is called only when all of them
                 // pass.
                 if (!mobilePhone.equals("") && mobilePhone != null) {
-                    if (orPhoneNumber(mobilePhone)) {
+                    if (isPhoneNumber(mobilePhone)) {
                         if (!verifyCode.equals("") && verifyCode != null && verifyCode.length() == 4) {
                             if (!inviteCode.equals("") && inviteCode != null) {
                                 if (!password.equals("") && password != null) {
@@ -137,7 +137,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener{
      * "1", one character from the class, then 9 digits. For example, "13812345678" matches and
      * "1381234567" does not.
      */
-    public boolean orPhoneNumber(String phoneNumber) {
+    public boolean isPhoneNumber(String phoneNumber) {
         if (phoneNumber == null || "".equals(phoneNumber))
             return false;
         else

@@ -159,24 +159,24 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 		selectTab((Integer) v.getTag());
 	}
 
-	public void selectTab(int tag) {
+	public void selectTab(int index) {
 		// This return stops the loop where onPageSelected calls selectTab and selectTab calls
 		// setCurrentItem with the same index.
-		if (tag == mSelectedIndex) {
+		if (index == mSelectedIndex) {
 			return;
 		}
 
 		if (mSelectedIndex != -1) {
 			getChildAt(mSelectedIndex).setSelected(false);
 		}
-		getChildAt(tag).setSelected(true);
+		getChildAt(index).setSelected(true);
 
-		mSelectedIndex = tag;
+		mSelectedIndex = index;
 
-		switchFragment(tag);
+		switchFragment(index);
 
 		if (mSelectListener != null) {
-			mSelectListener.onTabSelect(tag);
+			mSelectListener.onTabSelect(index);
 		}
 	}
 
