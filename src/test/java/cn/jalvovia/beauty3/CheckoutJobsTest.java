@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import cn.jalvovia.beauty3.entity.UserAddress;
 import cn.jalvovia.beauty3.ui.activity.CartConfirmActivity;
@@ -189,7 +191,8 @@ public class CheckoutJobsTest {
         int[] pixels = new int[450 * 450];
         qr.getPixels(pixels, 0, 450, 0, 0, 450, 450);
         assertEquals("alipay://qr?out_trade_no=" + order().get("number").getAsString() + "&total_amount=199.00",
-                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(450, 450, pixels)))).getText());
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(450, 450, pixels))),
+                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         assertEquals("顾客" + uid.substring(7), Shop.text(code, R.id.tv_pay_code_user_name));
         assertEquals("请用支付宝扫码，帮我付款", Shop.text(code, R.id.tv_pay_code_desc));
         assertEquals("￥199.00", Shop.text(code, R.id.tv_pay_code_total_price));
