@@ -38,10 +38,6 @@ public class Settings {
     //机构免单额
     private BigDecimal organizationFreeExpressFee;
 
-    /**
-     * platformFee has no note. Like the other fee fields it is null until set, and it is kept
-     * apart from the personal and organization fees.
-     */
     private BigDecimal platformFee;
 
     private Long updateTime;

@@ -71,9 +71,8 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         rvProductDetailPro1 = findViewById(R.id.rv_product_detail_pro_1);
         rvProductDetailPro1.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        // The request starts before the observer is attached. This is harmless because LiveData
-        // hands its latest value to an observer once it becomes active, so an early reply is not
-        // lost.
+        // The request starts before the observer is attached; LiveData hands its latest value to an
+        // observer once it becomes active, so an early reply is not lost.
         productDetailViewModel = ViewModelProviders.of(this).get(ProductDetailViewModel.class);
         productDetailViewModel.getProductDetail(productId);
 

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class FansViewHolder extends RecyclerView.ViewHolder {
 
     /**
-     * Casting here requires iv_fans_icon to be a CircleImageView in the row layout.
+     * iv_fans_icon must be a CircleImageView in the row layout.
      */
     public CircleImageView ivFansIcon;
     public TextView tvFansName;

@@ -73,7 +73,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 			tabView.setOnClickListener(this);
 			addView(tabView, layoutParams);
 			try {
-				// A fragment that the FragmentManager restored after recreation is taken again, not copied.
+				// After recreation, the fragment that the FragmentManager restored under this tag is taken again.
 				Fragment restored = mFragmentManager == null ? null : mFragmentManager.findFragmentByTag("tab" + i);
 				mFragments[i] = restored != null ? restored : tabItem.pagerClazz.newInstance();
 			} catch (Exception e) {
