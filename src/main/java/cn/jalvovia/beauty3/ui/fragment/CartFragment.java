@@ -281,7 +281,7 @@ public class CartFragment extends Fragment implements CartAdapter.InnerItemOnCli
             if (cart.isChoosed()) {
                 BigDecimal price = cart.getProduct().getDiscountPrice();
                 Integer quantity = cart.getQuantity();
-                totalPrice = totalPrice.add(price.multiply(BigDecimal.valueOf(quantity.intValue())));
+                totalPrice = totalPrice.add(price.multiply(BigDecimal.valueOf(quantity)));
             }
         }
         // BigDecimal keeps the scale of its operands. With nothing chosen the text is "￥0.0"; with
