@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -31,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
 
 import cn.jalvovia.beauty3.entity.User;
 import cn.jalvovia.beauty3.http.HttpServer;
@@ -47,6 +54,9 @@ import cn.jalvovia.beauty3.ui.activity.UserEditActivity;
 import cn.jalvovia.beauty3.ui.activity.WithdrawCashActivity;
 import cn.jalvovia.beauty3.ui.adapter.MissionUser2Adapter;
 import cn.jalvovia.beauty3.ui.adapter.UserAddressAdapter;
+import cn.jalvovia.beauty3.ui.fragment.FansViewModel;
+import cn.jalvovia.beauty3.ui.fragment.ReturnOrdersViewModel;
+import cn.jalvovia.beauty3.ui.fragment.WithdrawCashViewModel;
 
 import static cn.jalvovia.beauty3.Shop.call;
 import static cn.jalvovia.beauty3.OrdersJobsTest.clip;
@@ -329,11 +339,18 @@ public class MyTabJobsTest {
         }
         int[] lists = {R.id.srl_return_orders_list, R.id.srl_fans_list, R.id.srl_withdraw_cash_list};
         int[] rows = {R.id.rv_return_orders, R.id.rv_fans, R.id.rv_withdraw_cash};
+        List<Function<Fragment, LiveData<Boolean>>> loads = Arrays.asList(
+                f -> ViewModelProviders.of(f).get(ReturnOrdersViewModel.class).getIsFinishRefresh(),
+                f -> ViewModelProviders.of(f).get(FansViewModel.class).getIsFinishRefresh(),
+                f -> ViewModelProviders.of(f).get(WithdrawCashViewModel.class).getIsFinishRefresh());
         for (int i = 0; i < 3; i++) {
             Shop.refuse(uid, true);
             ShadowToast.reset();
             View page = page(Robolectric.buildActivity(CommissionActivity.class).setup().get(), i);
             Shop.awaitToast("请重新登录");
+            // The neighbouring pages load too: wait for this page's own first load to fail.
+            LiveData<Boolean> loaded = loads.get(i).apply(FragmentManager.findFragment(page));
+            Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));
             Shop.loadsOnAfterFailures(uid, page.findViewById(lists[i]), page.findViewById(rows[i]));
         }
     }

@@ -7,7 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,6 +38,7 @@ import cn.jalvovia.beauty3.http.HttpServer;
 import cn.jalvovia.beauty3.ui.activity.DeliveryActivity;
 import cn.jalvovia.beauty3.ui.activity.MainActivity;
 import cn.jalvovia.beauty3.ui.activity.OrdersActivity;
+import cn.jalvovia.beauty3.ui.activity.OrdersFragmentViewModel;
 import cn.jalvovia.beauty3.ui.activity.PayDialog;
 import cn.jalvovia.beauty3.ui.adapter.OrdersAdapter;
 
@@ -171,6 +175,9 @@ public class OrdersJobsTest {
         Shop.refuse(uid, true);
         View all = page(Robolectric.buildActivity(OrdersActivity.class).setup().get(), 0);
         Shop.awaitToast("请重新登录");
+        // The next page loads too: wait for this page's own first load to fail.
+        LiveData<Boolean> loaded = ViewModelProviders.of(FragmentManager.findFragment(all)).get(OrdersFragmentViewModel.class).getIsFinishRefresh();
+        Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));
         Shop.loadsOnAfterFailures(uid, all.findViewById(R.id.srl_orders_list), all.findViewById(R.id.rv_orders));
     }
 
