@@ -348,9 +348,7 @@ public class MyTabJobsTest {
             ShadowToast.reset();
             View page = page(Robolectric.buildActivity(CommissionActivity.class).setup().get(), i);
             Shop.awaitToast("请重新登录");
-            // The neighbouring pages load too: wait for this page's own first load to fail.
-            LiveData<Boolean> loaded = loads.get(i).apply(FragmentManager.findFragment(page));
-            Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));
+            Shop.awaitFailed(loads.get(i).apply(FragmentManager.findFragment(page)));
             Shop.loadsOnAfterFailures(uid, page.findViewById(lists[i]), page.findViewById(rows[i]));
         }
     }

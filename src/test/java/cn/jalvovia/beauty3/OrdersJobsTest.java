@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -175,9 +174,7 @@ public class OrdersJobsTest {
         Shop.refuse(uid, true);
         View all = page(Robolectric.buildActivity(OrdersActivity.class).setup().get(), 0);
         Shop.awaitToast("请重新登录");
-        // The next page loads too: wait for this page's own first load to fail.
-        LiveData<Boolean> loaded = ViewModelProviders.of(FragmentManager.findFragment(all)).get(OrdersFragmentViewModel.class).getIsFinishRefresh();
-        Shop.await(() -> Boolean.FALSE.equals(loaded.getValue()));
+        Shop.awaitFailed(ViewModelProviders.of(FragmentManager.findFragment(all)).get(OrdersFragmentViewModel.class).getIsFinishRefresh());
         Shop.loadsOnAfterFailures(uid, all.findViewById(R.id.srl_orders_list), all.findViewById(R.id.rv_orders));
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -174,6 +175,11 @@ public final class Shop {
         RecyclerView.ViewHolder holder = rv.getChildViewHolder(row(rv, from));
         rv.getAdapter().bindViewHolder(holder, to);
         return holder.itemView;
+    }
+
+    /** Runs the main looper until a list page's own load has failed (its view model posts false); a neighbouring page's toast does not tell. */
+    public static void awaitFailed(LiveData<Boolean> isFinishRefresh) {
+        await(() -> Boolean.FALSE.equals(isFinishRefresh.getValue()));
     }
 
     /** Pulls the list down to refresh (more: up to load more) as a user does; runs the clock until it rests. */
